@@ -1,0 +1,353 @@
+package com.zallarix.voice;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.zallarix.audio.manager.VoiceEngineCallParam;
+import com.zallarix.audio.manager.VoiceEngineConfig;
+import com.zallarix.audio.manager.VoiceServiceManager;
+import com.zallarix.audio.manager.VoiceTypesDef;
+
+import org.evtevel.lib.Cocos2dxHelper;
+
+/**
+ * Static bridge from the engine to VoiceServiceManager. Calls log to the engine and mostly return
+ * the manager's own result.
+ */
+public class VoiceEngineJava {
+	static String logPrefix = "VoiceEngineJava: ";
+
+	static VoiceEngineJava instance = null;
+
+	static VoiceServiceManager clientManager = null;
+	static Context appContext = null;
+	static VoiceEngineCallbackBridge callbackBridge = new VoiceEngineCallbackBridge();
+	/**
+	 * Set by static_StartCall and cleared by static_StopCall. Phone-interrupt events are forwarded
+	 * only while it is true.
+	 */
+	static boolean callOngoing = false;
+
+	private VoiceEngineJava() {
+
+	}
+
+	static public VoiceEngineJava sharedEngine() {
+		if (instance == null) {
+			instance = new VoiceEngineJava();
+		}
+		return instance;
+	}
+
+	/**
+	 * Binds only once, so later calls with another context are ignored until destroyEngine clears
+	 * clientManager. appContext is kept for getClientManager.
+	 */
+	public static void initEngine(Context context) {
+		if (clientManager == null) {
+			Log.d(logPrefix, "RealtimeSpeechEngineJava.mClientManager");
+			clientManager = VoiceServiceManager.getInstance();
+			clientManager.bindVoiceService(context);
+			appContext = context;
+
+
+	          VoiceContextHelper.init(context);
+		}
+	}
+
+	/**
+	 * Only drops the manager; appContext and callOngoing keep their values.
+	 */
+	public static void destroyEngine() {
+		if (clientManager != null) {
+			clientManager.unbindVoiceService();
+			clientManager = null;
+		}
+	}
+
+	/**
+	 * Binds again with appContext on every call, and appContext stays null until initEngine has
+	 * run.
+	 */
+	private static VoiceServiceManager getClientManager() {
+		if (clientManager == null) {
+			clientManager = VoiceServiceManager.getInstance();
+		}
+		clientManager.bindVoiceService(appContext);
+		return clientManager;
+	}
+
+	public static void static_onPhoneInterrupt(int nEventType, int nEventState) {
+
+		Cocos2dxHelper.LogToEngine("static_rtOnPhoneInterrupt new start");
+		Cocos2dxHelper.LogToEngine("static_rtOnPhoneInterrupt new end");
+		if (callbackBridge != null) {
+			if(callOngoing)
+			{
+				callbackBridge.onPhoneInterrupt(nEventType,nEventState);
+			}
+
+		}
+	}
+
+	public static int static_Init(int nMode, String appid, int nUserType,
+			int nGameType, int nChannelID, int nEngineType, String strGameName,
+			int logLevel, int logCacheSize, int isOpenDebug,
+			int isCompressLog, int isJniLoadFile,
+			int isBigEndian, int isCpuHigh) {
+		Cocos2dxHelper.LogToEngine(logPrefix + "static_Init");
+
+		int ret = -1;
+
+		VoiceEngineConfig par = new VoiceEngineConfig();
+		par.setMode(nMode);
+		par.setAppId(appid);
+		par.setUserType(nUserType);
+		par.setGameType(nGameType);
+		par.setChannelId(nChannelID);
+		par.setEngineType(nEngineType);
+		par.setGameName(strGameName);
+		par.setLogLevel(logLevel);
+		par.setLogCacheSize(logCacheSize);
+		par.setOpenDebug(isOpenDebug);
+		par.setCompressLog(10000);
+
+		par.setJniLoadFile(isJniLoadFile);
+		par.setBigEndian(2000);
+		par.setCpuHigh(isCpuHigh);
+		par.setOpenDebug(0);
+
+		getClientManager().initEngine(callbackBridge, par);
+
+		return ret;
+	}
+
+	public static int static_Release() {
+		Cocos2dxHelper.LogToEngine(logPrefix + "static_Release");
+
+		int ret = getClientManager().stopEngine();
+		return ret;
+	}
+
+	public static int static_Pause() {
+		Cocos2dxHelper.LogToEngine(logPrefix + "static_Pause");
+
+		int ret = getClientManager().pauseCall();
+
+		return ret;
+	}
+
+	public static int static_Resume() {
+		Cocos2dxHelper.LogToEngine(logPrefix + "static_Resume");
+		int ret = getClientManager().resumeCall();
+
+		return ret;
+	}
+
+	public static int static_SetVoiceChangeMode(int mode) {
+		Cocos2dxHelper.LogToEngine(logPrefix + "static_SetVoiceChangeMode " + mode);
+		int ret = -1;
+		return ret;
+	}
+
+	public static int static_SetUserPlayDelay(int userid, int closeDelayLen, int openDelayLen) {
+		Cocos2dxHelper.LogToEngine(logPrefix + "static_SetUserPlayDelay " + userid + closeDelayLen + openDelayLen);
+		int ret = -1;
+		return ret;
+	}
+
+	public static int static_SetCodecReset(int isEnable, int inputSameLen, int outputCompressPercent) {
+		Cocos2dxHelper.LogToEngine(logPrefix + "static_SetCodecReset " + String.valueOf(isEnable) + String.valueOf(inputSameLen) + String.valueOf(outputCompressPercent));
+		int ret = -1;
+		// The three values go out as one space-separated string, e.g. 1, 40, 80 becomes "1 40 80".
+		ret = getClientManager().setOption(VoiceTypesDef.CODEC_RESET, String.valueOf(isEnable) + " " + String.valueOf(inputSameLen) + " " + String.valueOf(outputCompressPercent));
+		return ret;
+	}
+
+	public static int static_SetSwitchSpeaker(int nSpeakerDevice) {
+		Cocos2dxHelper.LogToEngine(logPrefix + "static_SetSwitchSpeaker " + nSpeakerDevice);
+		
+		// Any nonzero device value enables it and zero disables it.
+		int ret = getClientManager().setEnabled(nSpeakerDevice!=0);
+		
+		return ret;
+	}
+
+	public static int static_GetPlayTimestamp(int userid, int timeFreq) {
+		int ret = -1;
+		String timestamp = "-1";
+		timestamp = getClientManager().getOption(VoiceTypesDef.PLAY_TIMESTAMP, String.valueOf(userid) + " " + String.valueOf(timeFreq));
+		// Integer.parseInt throws NumberFormatException if the manager returns null or non-numeric
+		// text.
+		ret = Integer.parseInt(timestamp);
+		return ret;
+	}
+
+	public static int static_GetAudioPktState(int isClearAfterCall) {
+		int ret = -1;
+		String state = "-1";
+		state = getClientManager().getOption(VoiceTypesDef.AUDIO_PKT_STATE, String.valueOf(isClearAfterCall));
+		// The same parse rule applies: the option text must be a plain integer.
+		ret = Integer.parseInt(state);
+		return ret;
+	}
+
+	public static String static_GetHeartBeatState(int isClearAfterCall) {
+		String ret = null;
+
+		ret = getClientManager().getOption(VoiceTypesDef.HEARTBEAT_STATE, String.valueOf(isClearAfterCall));
+		return ret;
+	}
+
+	public static String static_GetFileVersion() {
+		String ret = getClientManager().getOption(VoiceTypesDef.FILE_VERSION, String.valueOf(200));
+		return ret;
+	}
+
+	public static int static_StartCall(int nMode, int strHostID, int nGameID, 
+			int nUserType, String sGateWayIP, String sGateWayPort, int nRoleID,
+			int nAudioType, int bSet_Ip_Port_Proto, String hostip, int hostport, 
+			String mbPacketExtra, int nJoinWait) {
+		int ret = -1;
+		Cocos2dxHelper.LogToEngine(logPrefix + "static_StartCall");
+
+		VoiceEngineCallParam par = new VoiceEngineCallParam();
+
+		par.setMode(nMode);
+		par.setGameID(nGameID);
+		par.setUserType(nUserType);
+		par.setRoomID(strHostID);
+		par.setGatewayIP(sGateWayIP);
+		par.setGatewayPort(sGateWayPort);
+		par.setRoleID(nRoleID);
+		par.setChannelType(nAudioType);
+		par.setIpProto(bSet_Ip_Port_Proto);
+		par.setServerIP(hostip);
+		par.setServerPort(hostport);
+		par.setPacketExtra(mbPacketExtra);
+		par.setJoinWait(nJoinWait);
+
+		// Set before startCall so interrupts that arrive while connecting are forwarded. It stays
+		// true even if startCall returns an error.
+		callOngoing = true;
+		ret = getClientManager().startCall(par);
+		return ret;
+	}
+
+	public static int static_StopCall(int bResetSpeaker) {
+		// Cleared first so no interrupt is forwarded while the call is being stopped.
+		callOngoing = false;
+		Cocos2dxHelper.LogToEngine(logPrefix + "static_StopCall " + bResetSpeaker);
+		int ret = -1;
+		ret = getClientManager().setMode(bResetSpeaker);
+		return ret;
+	}
+
+	public static int static_EnableMic(int isEnableMic) {
+		Cocos2dxHelper.LogToEngine(logPrefix + "static_EnableMic " + isEnableMic);
+		int ret = -1;
+		// Any nonzero value enables the mic.
+		ret = getClientManager().setFlag(isEnableMic!=0, 0);
+		return ret;
+	}
+
+	public static int static_EnablePlay(int isEnablePlay, int userID) {
+		Cocos2dxHelper.LogToEngine(logPrefix + "static_EnablePlay " + isEnablePlay+","+userID);
+		
+		int ret = -1;
+		ret = getClientManager().setFlagWithArg(isEnablePlay!=0, userID, 0);
+		return ret;
+	}
+
+	public static int static_AdjustPlayerVol(int percent, int volType) {
+		Cocos2dxHelper.LogToEngine(logPrefix + "static_AdjustPlayerVol "+percent+","+volType);
+		int ret = -1;
+		// Percent becomes a fraction, e.g. 75 gives 0.75. Values over 100 give more than 1.0 and
+		// are not clamped here.
+		float vol = (float) percent / 100;
+		ret = getClientManager().setEffect(vol, volType, 0);
+		return ret;
+	}
+
+	public static int static_AdjustMicVol(int percent) {
+		Cocos2dxHelper.LogToEngine(logPrefix + "static_AdjustMicVol "+percent);
+		int ret = -1;
+		// Same scaling as the player volume, e.g. 40 gives 0.4.
+		float vol = (float) percent / 100;
+		ret = getClientManager().setVolume(vol, 0);
+		return ret;
+	}
+
+	public static String static_QuerySpeakers(int bIsSpeaker) {
+		String ret = null;
+		String routeName = getClientManager().getStringParam(bIsSpeaker);
+		ret = routeName;
+
+
+		Cocos2dxHelper.LogToEngine(logPrefix+"static_QuerySpeakers "+routeName);
+		return ret;
+	}
+
+	public static int static_GetMicVolLevel() {
+		Cocos2dxHelper.LogToEngine(logPrefix+"static_GetMicVolLevel");
+		int ret = 0;
+		float power = getClientManager().getFloatParam(0);
+		// The level comes back as a fraction and becomes a percentage, truncated toward zero:
+		// 0.456 gives 45.
+		ret = (int)(power*100);
+		return ret;
+	}
+
+	public static int static_PlayWav(String wavPath, int volume, int playCnt) {
+		Cocos2dxHelper.LogToEngine(logPrefix+"static_PlayWav "+wavPath+","+volume);
+		int ret = -1;
+		float vol = (float) volume / 100;
+		ret = getClientManager().playWav(wavPath, volume, playCnt);
+		return ret;
+	}
+
+	public static int static_PauseWav(int isPause) {
+		Cocos2dxHelper.LogToEngine(logPrefix+"static_PauseWav "+isPause);
+		int ret = -1;
+		// Nonzero pauses and zero resumes.
+		ret = getClientManager().setSwitch(isPause!=0);
+		return ret;
+	}
+
+	public static int static_StopWav() {
+		Cocos2dxHelper.LogToEngine(logPrefix+"static_StopWav");
+		int ret = -1;
+		ret = getClientManager().startEngine();
+		return ret;
+	}
+
+	public static int static_StartRecordData(int params) {
+		Cocos2dxHelper.LogToEngine(logPrefix+"static_StartRecordData "+params);
+		int ret = -1;
+		// The parameter is read as a percentage, e.g. 150 gives a rate of 1.5.
+		float rate = (float) params / 100;
+		ret = getClientManager().setRate(rate);
+		return ret;
+	}
+
+	public static int static_StopRecordData() {
+		Cocos2dxHelper.LogToEngine(logPrefix+"static_StopRecordData");
+		int ret = -1;
+		ret = getClientManager().reset();
+		return ret;
+	}
+
+	public static int static_StartRecordCall(int isFinalReecord, String path, int maxSecond) {
+		Cocos2dxHelper.LogToEngine(logPrefix+"static_StartRecordCall");
+		int ret = -1;
+		return ret;
+	}
+
+	public static int static_StopRecordCall(int isFinalReecord) {
+		Cocos2dxHelper.LogToEngine(logPrefix+"static_StopRecordCall");
+		int ret = -1;
+		ret = getClientManager().reset();
+		return ret;
+	}
+	
+}
