@@ -1,0 +1,162 @@
+/*
+ * Stand-in for the game engine (the C++ library that the Java side loads as "game").
+ * Each native entry writes one line to android.util.Log with tag "engine": its name and
+ * arguments. The text input keeps its own content, so nativeGetContentText answers with what
+ * nativeInsertText and nativeDeleteBackward built.
+ */
+#include <jni.h>
+#include <stdarg.h>
+#include <stdio.h>
+#include <string.h>
+
+static void say(JNIEnv *env, const char *fmt, ...) {
+    char line[4096];
+    va_list args;
+    va_start(args, fmt);
+    vsnprintf(line, sizeof line, fmt, args);
+    va_end(args);
+    jclass log = (*env)->FindClass(env, "android/util/Log");
+    jmethodID info = (*env)->GetStaticMethodID(env, log, "i", "(Ljava/lang/String;Ljava/lang/String;)I");
+    jstring tag = (*env)->NewStringUTF(env, "engine");
+    jstring text = (*env)->NewStringUTF(env, line);
+    (*env)->CallStaticIntMethod(env, log, info, tag, text);
+    (*env)->DeleteLocalRef(env, tag);
+    (*env)->DeleteLocalRef(env, text);
+    (*env)->DeleteLocalRef(env, log);
+}
+
+/* A Java string as UTF-8 in buf; null reads as "null". */
+static const char *str(JNIEnv *env, jstring s, char *buf, size_t size) {
+    if (s == NULL) return "null";
+    const char *chars = (*env)->GetStringUTFChars(env, s, NULL);
+    snprintf(buf, size, "%s", chars);
+    (*env)->ReleaseStringUTFChars(env, s, chars);
+    return buf;
+}
+
+static const char *yes(jboolean b) { return b ? "true" : "false"; }
+
+/* "[a,b,c]" for the touch arrays */
+static void ints(JNIEnv *env, jintArray a, char *buf, size_t size) {
+    jsize n = (*env)->GetArrayLength(env, a);
+    jint *v = (*env)->GetIntArrayElements(env, a, NULL);
+    size_t used = snprintf(buf, size, "[");
+    for (jsize i = 0; i < n && used < size; i++) used += snprintf(buf + used, size - used, i ? ",%d" : "%d", v[i]);
+    if (used < size) snprintf(buf + used, size - used, "]");
+    (*env)->ReleaseIntArrayElements(env, a, v, JNI_ABORT);
+}
+
+static void floats(JNIEnv *env, jfloatArray a, char *buf, size_t size) {
+    jsize n = (*env)->GetArrayLength(env, a);
+    jfloat *v = (*env)->GetFloatArrayElements(env, a, NULL);
+    size_t used = snprintf(buf, size, "[");
+    for (jsize i = 0; i < n && used < size; i++) used += snprintf(buf + used, size - used, i ? ",%g" : "%g", v[i]);
+    if (used < size) snprintf(buf + used, size - used, "]");
+    (*env)->ReleaseFloatArrayElements(env, a, v, JNI_ABORT);
+}
+
+#define S(name) char name##_b[1024]; const char *name##_s = str(env, name, name##_b, sizeof name##_b)
+#define RENDERER(name) JNIEXPORT void JNICALL Java_org_evtevel_lib_Cocos2dxRenderer_##name
+#define VIEW(name) Java_org_evtevel_lib_Cocos2dxGLSurfaceView_##name
+#define HELPER(name) JNIEXPORT void JNICALL Java_org_evtevel_lib_Cocos2dxHelper_##name
+
+/* ---- Cocos2dxRenderer ---- */
+static char content[4096];
+
+static void touches(JNIEnv *env, const char *name, jintArray ids, jfloatArray xs, jfloatArray ys) {
+    char i[512], x[1024], y[1024];
+    ints(env, ids, i, sizeof i);
+    floats(env, xs, x, sizeof x);
+    floats(env, ys, y, sizeof y);
+    say(env, "%s ids=%s xs=%s ys=%s", name, i, x, y);
+}
+
+RENDERER(nativeTouchesCancel)(JNIEnv *env, jclass c, jintArray ids, jfloatArray xs, jfloatArray ys) { touches(env, "nativeTouchesCancel", ids, xs, ys); }
+RENDERER(nativeTouchesMove)(JNIEnv *env, jclass c, jintArray ids, jfloatArray xs, jfloatArray ys) { touches(env, "nativeTouchesMove", ids, xs, ys); }
+RENDERER(nativeTouchesBegin)(JNIEnv *env, jclass c, jint id, jfloat x, jfloat y) { say(env, "nativeTouchesBegin id=%d x=%g y=%g", id, x, y); }
+RENDERER(nativeTouchesEnd)(JNIEnv *env, jclass c, jint id, jfloat x, jfloat y) { say(env, "nativeTouchesEnd id=%d x=%g y=%g", id, x, y); }
+RENDERER(nativeInit)(JNIEnv *env, jclass c, jint w, jint h) { say(env, "nativeInit width=%d height=%d", w, h); }
+RENDERER(nativeOnSurfaceChanged)(JNIEnv *env, jclass c, jint w, jint h) { say(env, "nativeOnSurfaceChanged width=%d height=%d", w, h); }
+JNIEXPORT jboolean JNICALL Java_org_evtevel_lib_Cocos2dxRenderer_nativeRender(JNIEnv *env, jclass c) { say(env, "nativeRender"); return JNI_TRUE; }
+RENDERER(nativeRestartGame)(JNIEnv *env, jclass c) { say(env, "nativeRestartGame"); }
+RENDERER(nativeOnPause)(JNIEnv *env, jclass c) { say(env, "nativeOnPause"); }
+RENDERER(nativeOnResume)(JNIEnv *env, jclass c) { say(env, "nativeOnResume"); }
+JNIEXPORT jboolean JNICALL Java_org_evtevel_lib_Cocos2dxRenderer_nativeKeyEvent(JNIEnv *env, jclass c, jint key, jboolean down) {
+    say(env, "nativeKeyEvent keyCode=%d down=%s", key, yes(down));
+    return JNI_TRUE;
+}
+RENDERER(nativeInsertText)(JNIEnv *env, jclass c, jstring text) {
+    S(text);
+    strncat(content, text_s, sizeof content - strlen(content) - 1);
+    say(env, "nativeInsertText text=%s", text_s);
+}
+RENDERER(nativeDeleteBackward)(JNIEnv *env, jclass c) {
+    size_t n = strlen(content);
+    while (n > 0 && (content[--n] & 0xC0) == 0x80) ; /* back over one UTF-8 character */
+    content[n] = 0;
+    say(env, "nativeDeleteBackward");
+}
+JNIEXPORT jstring JNICALL Java_org_evtevel_lib_Cocos2dxRenderer_nativeGetContentText(JNIEnv *env, jclass c) {
+    say(env, "nativeGetContentText -> %s", content);
+    return (*env)->NewStringUTF(env, content);
+}
+
+/* ---- Cocos2dxGLSurfaceView (instance methods) ---- */
+JNIEXPORT void JNICALL VIEW(nativeOnAttachWithIME)(JNIEnv *env, jobject o) { say(env, "nativeOnAttachWithIME"); }
+JNIEXPORT void JNICALL VIEW(nativeOnDetachWithIME)(JNIEnv *env, jobject o, jint state) { say(env, "nativeOnDetachWithIME editState=%d", state); }
+JNIEXPORT jboolean JNICALL VIEW(nativeOnInsertText)(JNIEnv *env, jobject o, jstring text, jint start, jint length) {
+    S(text);
+    say(env, "nativeOnInsertText text=%s start=%d length=%d", text_s, start, length);
+    return JNI_TRUE;
+}
+JNIEXPORT jboolean JNICALL VIEW(nativeOnRemoveText)(JNIEnv *env, jobject o, jstring text, jint start, jint length) {
+    S(text);
+    say(env, "nativeOnRemoveText text=%s start=%d length=%d", text_s, start, length);
+    return JNI_TRUE;
+}
+JNIEXPORT jboolean JNICALL VIEW(nativeOnModifyText)(JNIEnv *env, jobject o, jstring text, jint start, jint oldLength, jint newLength) {
+    S(text);
+    say(env, "nativeOnModifyText text=%s start=%d previousLength=%d newLength=%d", text_s, start, oldLength, newLength);
+    return JNI_TRUE;
+}
+JNIEXPORT void JNICALL VIEW(nativeOnTextChanged)(JNIEnv *env, jobject o) { say(env, "nativeOnTextChanged"); }
+
+/* ---- Cocos2dxHelper ---- */
+HELPER(nativeLogToEngine)(JNIEnv *env, jclass c, jstring message) { S(message); say(env, "nativeLogToEngine %s", message_s); }
+HELPER(nativeOnSpecificStateChanged)(JNIEnv *env, jclass c, jint state) { say(env, "nativeOnSpecificStateChanged state=%d", state); }
+HELPER(nativeGetUniqueIdCallback)(JNIEnv *env, jclass c, jboolean ok, jstring id) { S(id); say(env, "nativeGetUniqueIdCallback success=%s id=%s", yes(ok), id_s); }
+HELPER(nativeScanFaceCallback)(JNIEnv *env, jclass c, jboolean ok, jstring result) { S(result); say(env, "nativeScanFaceCallback success=%s result=%s", yes(ok), result_s); }
+HELPER(nativeCloseDYGameBoardCallback)(JNIEnv *env, jclass c) { say(env, "nativeCloseDYGameBoardCallback"); }
+HELPER(nativeJsSendDataToPython)(JNIEnv *env, jclass c, jstring key, jint type, jstring content) {
+    S(key);
+    S(content);
+    say(env, "nativeJsSendDataToPython key=%s type=%d content=%s", key_s, type, content_s);
+}
+HELPER(nativeGPSAuthCallback)(JNIEnv *env, jclass c, jint state) { say(env, "nativeGPSAuthCallback state=%d", state); }
+HELPER(nativeUpdateLocationCallback)(JNIEnv *env, jclass c, jboolean ok, jdouble lat, jdouble lon, jdouble alt, jdouble acc) {
+    say(env, "nativeUpdateLocationCallback success=%s latitude=%g longitude=%g altitude=%g accuracy=%g", yes(ok), lat, lon, alt, acc);
+}
+HELPER(nativeGetAroundSearchCallback)(JNIEnv *env, jclass c, jboolean ok, jstring places, jstring error) {
+    S(places);
+    S(error);
+    say(env, "nativeGetAroundSearchCallback success=%s places=%s error=%s", yes(ok), places_s, error_s);
+}
+HELPER(nativeRemoteNotifCallback)(JNIEnv *env, jclass c, jboolean ok, jstring id) { S(id); say(env, "nativeRemoteNotifCallback success=%s deviceId=%s", yes(ok), id_s); }
+
+/* ---- sensors, game controllers, dialogs ---- */
+JNIEXPORT void JNICALL Java_org_evtevel_lib_AccelerometerEvent_nativeOnAccelerometer(JNIEnv *env, jclass c, jfloat x, jfloat y, jfloat z, jdouble t) {
+    say(env, "nativeOnAccelerometer x=%g y=%g z=%g timestamp=%g", x, y, z, t);
+}
+JNIEXPORT void JNICALL Java_org_evtevel_lib_GyroscopeEvent_nativeOnGyroscope(JNIEnv *env, jclass c, jfloat x, jfloat y, jfloat z, jdouble t) {
+    say(env, "nativeOnGyroscope x=%g y=%g z=%g timestamp=%g", x, y, z, t);
+}
+JNIEXPORT void JNICALL Java_org_evtevel_lib_GameControllerActivity_nativeControllerAxisEvent(JNIEnv *env, jclass c, jint device, jint axis, jfloat value) {
+    say(env, "nativeControllerAxisEvent device=%d axis=%d value=%g", device, axis, value);
+}
+JNIEXPORT void JNICALL Java_org_evtevel_lib_GameControllerActivity_nativeControllerButtonEvent(JNIEnv *env, jclass c, jint device, jint key, jboolean pressed) {
+    say(env, "nativeControllerButtonEvent device=%d keyCode=%d pressed=%s", device, key, yes(pressed));
+}
+JNIEXPORT void JNICALL Java_org_evtevel_lib_Cocos2dxActivity_nativeOnDialogClick(JNIEnv *env, jclass c, jstring message, jint code) {
+    S(message);
+    say(env, "nativeOnDialogClick message=%s code=%d", message_s, code);
+}
