@@ -119,7 +119,7 @@ public class RemotePushHandler extends PushEventHandler
 			if (!Cocos2dxActivity.sIsForeground)
 			{
 				// Notification.Builder exists only from API 11, so older devices use the
-				// constructor and setLatestEventInfo.
+				// constructor (setLatestEventInfo is gone from current SDKs).
 				if(Build.VERSION.SDK_INT < 11)
 				{
 					int smallIconId = R.drawable.icon;
@@ -137,7 +137,7 @@ public class RemotePushHandler extends PushEventHandler
 					// task forward the way the home-screen icon does.
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 					notification.flags |= Notification.FLAG_AUTO_CANCEL;
-					notification.setLatestEventInfo(context, title, msg, PendingIntent.getActivity(context, 0, intent, 0));
+					notification.contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
 					notification.defaults=Notification.DEFAULT_SOUND;
 					NotificationManager   notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 					notificationManager.notify(curTag, notification);

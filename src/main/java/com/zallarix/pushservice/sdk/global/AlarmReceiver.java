@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 
-import com.zallarix.pushservice.org.eclipse.paho.client.mqttv3.internal.ClientComms;
+import org.eclipse.paho.client.mqttv3.internal.ClientComms;
 import com.zallarix.pushservice.sdk.shared.LogConfig;
 
 import org.slf4j.Logger;
@@ -33,7 +33,11 @@ public class AlarmReceiver extends BroadcastReceiver {
         networkWakeCount++;
 
         LOG.info("Sending HeartBeat.");
-        clientComms.checkForActivity(new HeartbeatActionListener(this));
+        HeartbeatActionListener listener = new HeartbeatActionListener(this);
+        // Paho runs no listener when no ping is due yet.
+        if (clientComms.checkForActivity(listener) == null) {
+            listener.onNotExecuted(null);
+        }
     }
 
     final void releaseWakeLock() {

@@ -1,7 +1,7 @@
 package com.zallarix.pushservice.sdk.global;
 
-import com.zallarix.pushservice.org.eclipse.paho.client.mqttv3.IMqttActionListener;
-import com.zallarix.pushservice.org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
 
 class HeartbeatActionListener implements IMqttActionListener {
     final AlarmReceiver receiver;
@@ -22,7 +22,6 @@ class HeartbeatActionListener implements IMqttActionListener {
         AlarmReceiver.LOG.info("Heartbeat sent but failed.");
     }
 
-    @Override
     public void onNotExecuted(IMqttToken t) {
         this.receiver.releaseWakeLock();
         AlarmReceiver.LOG.info("Heartbeat intended to be sent but scheduled send time hasn't come.");

@@ -3,9 +3,9 @@ package com.zallarix.pushservice.sdk.global;
 import android.app.AlarmManager;
 import android.app.Service;
 
-import com.zallarix.pushservice.org.eclipse.paho.client.mqttv3.IMqttActionListener;
-import com.zallarix.pushservice.org.eclipse.paho.client.mqttv3.IMqttToken;
-import com.zallarix.pushservice.org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttException;
 import com.zallarix.pushservice.sdk.shared.data.GroupInfo;
 
 import java.util.Map;
@@ -52,7 +52,6 @@ class MqttConnectListener implements IMqttActionListener {
         owner.outer.connectionLost(exception);
     }
 
-    @Override
     public void onNotExecuted(IMqttToken asyncActionToken) {
 
     }

@@ -9,13 +9,15 @@ import android.util.Base64;
 
 import com.zallarix.androiddns.ZallarixDNSClient;
 import com.zallarix.androiddns.ZallarixDNSOptions;
-import com.zallarix.pushservice.org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
-import com.zallarix.pushservice.org.eclipse.paho.client.mqttv3.IMqttToken;
-import com.zallarix.pushservice.org.eclipse.paho.client.mqttv3.MqttAsyncClient;
-import com.zallarix.pushservice.org.eclipse.paho.client.mqttv3.MqttCallback;
-import com.zallarix.pushservice.org.eclipse.paho.client.mqttv3.MqttConnectOptions;
-import com.zallarix.pushservice.org.eclipse.paho.client.mqttv3.MqttException;
-import com.zallarix.pushservice.org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttClientPersistence;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.MqttPingSender;
 import com.zallarix.pushservice.sdk.shared.LogConfig;
 import com.zallarix.pushservice.sdk.shared.MsgPackDecoder;
 import com.zallarix.pushservice.sdk.shared.SdkUtils;
@@ -35,7 +37,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import okhttp3.ah;
+import okhttp3.Request;
 
 import org.slf4j.Logger;
 
@@ -43,7 +45,7 @@ public class PushConnectionManager implements MqttCallback {
     static Logger LOGGER = LogConfig.getLogger(PushConnectionManager.class);
 
     String clientId;
-    MqttAsyncClient mqttClient;
+    PushMqttClient mqttClient;
     ZallarixPushService service;
     private String personalKey;
     private MqttConnectOptions connectOptions;
@@ -53,6 +55,17 @@ public class PushConnectionManager implements MqttCallback {
     PendingIntent retryIntent = null;
 
     private ZallarixDNSClient dnsClient = null;
+
+    /** Paho's client, with the connecting check that its ClientComms keeps. */
+    static class PushMqttClient extends MqttAsyncClient {
+        PushMqttClient(String serverURI, String clientId, MqttClientPersistence persistence, MqttPingSender pingSender) throws MqttException {
+            super(serverURI, clientId, persistence, pingSender);
+        }
+
+        boolean isConnecting() {
+            return comms.isConnecting();
+        }
+    }
 
     class InitThread extends Thread {
 
@@ -85,14 +98,14 @@ public class PushConnectionManager implements MqttCallback {
         @Override
         public void run() {
             try {
-                ah request = new ah.a_2().a(dnsClient.resolveURLString(PushConfig.dnsUrl)+"?id=" + clientId).a();
-                String res = HttpClientHolder.client().a(request).a().f().e();
+                Request request = new Request.Builder().url(dnsClient.resolveURLString(PushConfig.dnsUrl)+"?id=" + clientId).build();
+                String res = HttpClientHolder.client().newCall(request).execute().body().string();
                 PushLog.log("dns server result = " + res);
                 PushConfig.mqttServerUrl = res;
                 if (mqttClient == null) {
                     PushLog.log(PushConfig.mqttServerUrl +" mMqttClientId:" + clientId);
                     LOGGER.info("server url " + PushConfig.mqttServerUrl);
-                    mqttClient = new MqttAsyncClient(dnsClient.resolveURLString(PushConfig.mqttServerUrl), clientId, null,
+                    mqttClient = new PushMqttClient(dnsClient.resolveURLString(PushConfig.mqttServerUrl), clientId, null,
                             new AlarmPingSender(service));
                 }
 
@@ -100,7 +113,7 @@ public class PushConnectionManager implements MqttCallback {
                     LOGGER.info("Actively disconnecting from MQTT server.");
                     mqttClient.disconnect(PushConfig.disconnectTimeout * 1000);
                     mqttClient.close();
-                    mqttClient = new MqttAsyncClient(dnsClient.resolveURLString(PushConfig.mqttServerUrl), clientId, null,
+                    mqttClient = new PushMqttClient(dnsClient.resolveURLString(PushConfig.mqttServerUrl), clientId, null,
                             new AlarmPingSender(service));
                 }
 

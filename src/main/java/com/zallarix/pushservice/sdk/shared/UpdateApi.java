@@ -2,8 +2,8 @@ package com.zallarix.pushservice.sdk.shared;
 
 import android.os.Build;
 
-import okhttp3.ah;
-import okhttp3.w;
+import okhttp3.FormBody;
+import okhttp3.Request;
 
 /**
  * Builds requests for the update server's interface endpoint. The "act" field chooses the action.
@@ -31,42 +31,42 @@ public class UpdateApi {
     /**
      * Builds the request for the "androidupdateinfo" action.
      */
-    public static final ah buildUpdateInfoRequest(String deviceId, String server, String packageName,
+    public static final Request buildUpdateInfoRequest(String deviceId, String server, String packageName,
                                                   String updateType, int sourceVersion, int appVer) {
-        w.a_2 builder = new w.a_2();
-        builder.a("act", "androidupdateinfo");
-        builder.a("packagename", packageName);
-        builder.a("sourceappver", String.valueOf(sourceVersion));
-        builder.a("appver", String.valueOf(appVer));
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("act", "androidupdateinfo");
+        builder.add("packagename", packageName);
+        builder.add("sourceappver", String.valueOf(sourceVersion));
+        builder.add("appver", String.valueOf(appVer));
         // The + "" turns a null Build field or deviceId into the text "null" rather than failing.
-        builder.a("company", Build.BRAND + "");
-        builder.a("device", Build.MODEL + "");
-        builder.a("api", String.valueOf(Build.VERSION.SDK_INT));
-        builder.a("rom", Build.DISPLAY + "");
-        builder.a("deviceId", deviceId + "");
+        builder.add("company", Build.BRAND + "");
+        builder.add("device", Build.MODEL + "");
+        builder.add("api", String.valueOf(Build.VERSION.SDK_INT));
+        builder.add("rom", Build.DISPLAY + "");
+        builder.add("deviceId", deviceId + "");
 
         // Both builders use the same URL and differ only in their form fields.
-        return new ah.a_2().a(buildInterfaceUrl(server)).a(builder.a()).a();
+        return new Request.Builder().url(buildInterfaceUrl(server)).post(builder.build()).build();
     }
 
     /**
      * Builds the request for the "androidupdatestatus" action; status is sent as "0" on success, "1" otherwise.
      */
-    public static final ah buildUpdateStatusRequest(String deviceId, String server, String packageName,
+    public static final Request buildUpdateStatusRequest(String deviceId, String server, String packageName,
                                                     int updateType, int appVer, boolean status) {
-        w.a_2 builder = new w.a_2();
-        builder.a("act", "androidupdatestatus");
-        builder.a("packagename", packageName);
-        builder.a("appver", String.valueOf(appVer));
-        builder.a("deviceId", deviceId + "");
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("act", "androidupdatestatus");
+        builder.add("packagename", packageName);
+        builder.add("appver", String.valueOf(appVer));
+        builder.add("deviceId", deviceId + "");
         // true is sent as "0" and false as "1".
-        builder.a("status", status ? "0" : "1");
-        builder.a("company", Build.BRAND + "");
-        builder.a("device", Build.MODEL + "");
-        builder.a("api", String.valueOf(Build.VERSION.SDK_INT));
-        builder.a("rom", Build.DISPLAY + "");
+        builder.add("status", status ? "0" : "1");
+        builder.add("company", Build.BRAND + "");
+        builder.add("device", Build.MODEL + "");
+        builder.add("api", String.valueOf(Build.VERSION.SDK_INT));
+        builder.add("rom", Build.DISPLAY + "");
 
-        return new ah.a_2().a(buildInterfaceUrl(server)).a(builder.a()).a();
+        return new Request.Builder().url(buildInterfaceUrl(server)).post(builder.build()).build();
     }
 
 }

@@ -24,7 +24,7 @@ public class HotPatchResponse {
 		try {
 			root = new JSONObject(content);
 			result = root.getInt("result");
-			root.optString("msg", null);
+			msg = root.optString("msg", null);
 		} catch (JSONException e) {
 			Log.e("DefaultResponse", "fail to parse msg.");
 			result = -2;
