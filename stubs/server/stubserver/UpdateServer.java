@@ -66,7 +66,7 @@ public class UpdateServer {
     /** Waits for the next status report. */
     public String awaitReport(int count) throws InterruptedException {
         synchronized (reports) {
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + (count > reports.size() + 1 ? 10000 : 5000);
             while (reports.size() < count && System.currentTimeMillis() < end) {
                 reports.wait(100);
             }

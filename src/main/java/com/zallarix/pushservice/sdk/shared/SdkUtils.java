@@ -175,7 +175,7 @@ public class SdkUtils {
                 if(inHour<24){
                     formatted=inHour+"h";
                 }else{
-                    formatted=inHour+"day";
+                    formatted=inHour/24+"day";
                 }
             }
         }
