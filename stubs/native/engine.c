@@ -4,37 +4,14 @@
  * arguments. The text input keeps its own content, so nativeGetContentText answers with what
  * nativeInsertText and nativeDeleteBackward built.
  */
-#include <jni.h>
-#include <stdarg.h>
-#include <stdio.h>
-#include <string.h>
+#include "stublog.h"
 
 static void say(JNIEnv *env, const char *fmt, ...) {
-    char line[4096];
     va_list args;
     va_start(args, fmt);
-    vsnprintf(line, sizeof line, fmt, args);
+    say_tag(env, "engine", fmt, args);
     va_end(args);
-    jclass log = (*env)->FindClass(env, "android/util/Log");
-    jmethodID info = (*env)->GetStaticMethodID(env, log, "i", "(Ljava/lang/String;Ljava/lang/String;)I");
-    jstring tag = (*env)->NewStringUTF(env, "engine");
-    jstring text = (*env)->NewStringUTF(env, line);
-    (*env)->CallStaticIntMethod(env, log, info, tag, text);
-    (*env)->DeleteLocalRef(env, tag);
-    (*env)->DeleteLocalRef(env, text);
-    (*env)->DeleteLocalRef(env, log);
 }
-
-/* A Java string as UTF-8 in buf; null reads as "null". */
-static const char *str(JNIEnv *env, jstring s, char *buf, size_t size) {
-    if (s == NULL) return "null";
-    const char *chars = (*env)->GetStringUTFChars(env, s, NULL);
-    snprintf(buf, size, "%s", chars);
-    (*env)->ReleaseStringUTFChars(env, s, chars);
-    return buf;
-}
-
-static const char *yes(jboolean b) { return b ? "true" : "false"; }
 
 /* "[a,b,c]" for the touch arrays */
 static void ints(JNIEnv *env, jintArray a, char *buf, size_t size) {
@@ -55,7 +32,6 @@ static void floats(JNIEnv *env, jfloatArray a, char *buf, size_t size) {
     (*env)->ReleaseFloatArrayElements(env, a, v, JNI_ABORT);
 }
 
-#define S(name) char name##_b[1024]; const char *name##_s = str(env, name, name##_b, sizeof name##_b)
 #define RENDERER(name) JNIEXPORT void JNICALL Java_org_evtevel_lib_Cocos2dxRenderer_##name
 #define VIEW(name) Java_org_evtevel_lib_Cocos2dxGLSurfaceView_##name
 #define HELPER(name) JNIEXPORT void JNICALL Java_org_evtevel_lib_Cocos2dxHelper_##name
@@ -160,3 +136,32 @@ JNIEXPORT void JNICALL Java_org_evtevel_lib_Cocos2dxActivity_nativeOnDialogClick
     S(message);
     say(env, "nativeOnDialogClick message=%s code=%d", message_s, code);
 }
+
+/* ---- voice events (com.zallarix.voice.VoiceEngineCallbackJava, instance methods) ---- */
+#define VOICE(name) JNIEXPORT void JNICALL Java_com_zallarix_voice_VoiceEngineCallbackJava_##name
+VOICE(AuthResult)(JNIEnv *env, jobject o, jint type, jint status) { say(env, "AuthResult type=%d status=%d", type, status); }
+VOICE(HeartBeatStatus)(JNIEnv *env, jobject o, jint result, jint level, jint error) { say(env, "HeartBeatStatus result=%d level=%d error=%d", result, level, error); }
+VOICE(DeviceResult)(JNIEnv *env, jobject o, jint status, jint code) { say(env, "DeviceResult status=%d code=%d", status, code); }
+VOICE(CallStatistic)(JNIEnv *env, jobject o, jint result, jint code, jint reason, jint error, jstring gateIp, jstring localIp) {
+    S(gateIp);
+    S(localIp);
+    say(env, "CallStatistic result=%d code=%d reason=%d error=%d gateIP=%s localIP=%s", result, code, reason, error, gateIp_s, localIp_s);
+}
+VOICE(NetworkTrafic)(JNIEnv *env, jobject o, jint result, jintArray loss, jintArray rtt, jint accuracy) {
+    char l[512], r[512];
+    ints(env, loss, l, sizeof l);
+    ints(env, rtt, r, sizeof r);
+    say(env, "NetworkTrafic result=%d loss=%s rtt=%s accuracy=%d", result, l, r, accuracy);
+}
+VOICE(OppositeNetMonitor)(JNIEnv *env, jobject o, jint id, jint result, jint sum, jfloat rate) { say(env, "OppositeNetMonitor id=%d result=%d levelSum=%d rate=%g", id, result, sum, rate); }
+VOICE(SpeakingLevelStatus)(JNIEnv *env, jobject o, jint result, jintArray players, jfloatArray power, jint quality) {
+    char p[512], w[1024];
+    ints(env, players, p, sizeof p);
+    floats(env, power, w, sizeof w);
+    say(env, "SpeakingLevelStatus result=%d players=%s power=%s quality=%d", result, p, w, quality);
+}
+VOICE(RecordData)(JNIEnv *env, jobject o, jbyteArray data, jint length) {
+    say(env, "RecordData bytes=%d length=%d", data == NULL ? -1 : (*env)->GetArrayLength(env, data), length);
+}
+VOICE(AudioPacketRxStatus)(JNIEnv *env, jobject o, jint result, jint last) { say(env, "AudioPacketRxStatus result=%d recvLastTime=%d", result, last); }
+VOICE(WavePlayEnd)(JNIEnv *env, jobject o, jstring path) { S(path); say(env, "WavePlayEnd path=%s", path_s); }

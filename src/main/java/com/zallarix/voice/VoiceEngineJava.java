@@ -100,22 +100,22 @@ public class VoiceEngineJava {
 		int ret = -1;
 
 		VoiceEngineConfig par = new VoiceEngineConfig();
-		par.setMode(nMode);
-		par.setAppId(appid);
-		par.setUserType(nUserType);
-		par.setGameType(nGameType);
-		par.setChannelId(nChannelID);
-		par.setEngineType(nEngineType);
-		par.setGameName(strGameName);
-		par.setLogLevel(logLevel);
-		par.setLogCacheSize(logCacheSize);
-		par.setOpenDebug(isOpenDebug);
-		par.setCompressLog(10000);
+		par.setUid(nMode);
+		par.setProductName(appid);
+		par.setVad(nUserType);
+		par.setStreamType(nGameType);
+		par.setAudioChnMode(nChannelID);
+		par.setAudioChnHwAec(nEngineType);
+		par.setRootDir(strGameName);
+		par.setAecMode(logLevel);
+		par.setAgcMode(logCacheSize);
+		par.setNsMode(isOpenDebug);
+		par.setEnableContMs(10000);
 
 		par.setJniLoadFile(isJniLoadFile);
 		par.setBigEndian(2000);
 		par.setCpuHigh(isCpuHigh);
-		par.setOpenDebug(0);
+		par.setNsMode(0);
 
 		getClientManager().initEngine(callbackBridge, par);
 
@@ -214,18 +214,18 @@ public class VoiceEngineJava {
 		VoiceEngineCallParam par = new VoiceEngineCallParam();
 
 		par.setMode(nMode);
-		par.setGameID(nGameID);
-		par.setUserType(nUserType);
-		par.setRoomID(strHostID);
-		par.setGatewayIP(sGateWayIP);
-		par.setGatewayPort(sGateWayPort);
-		par.setRoleID(nRoleID);
-		par.setChannelType(nAudioType);
-		par.setIpProto(bSet_Ip_Port_Proto);
-		par.setServerIP(hostip);
-		par.setServerPort(hostport);
-		par.setPacketExtra(mbPacketExtra);
-		par.setJoinWait(nJoinWait);
+		par.setRole(nGameID);
+		par.setChannelId(nUserType);
+		par.setSessionType(strHostID);
+		par.setAppId(sGateWayIP);
+		par.setPassword(sGateWayPort);
+		par.setCodec(nRoleID);
+		par.setBitrate(nAudioType);
+		par.setPriority(bSet_Ip_Port_Proto);
+		par.setServerIp(hostip);
+		par.setPort(hostport);
+		par.setExtraInfo(mbPacketExtra);
+		par.setTimeout(nJoinWait);
 
 		// Set before startCall so interrupts that arrive while connecting are forwarded. It stays
 		// true even if startCall returns an error.
@@ -302,7 +302,7 @@ public class VoiceEngineJava {
 		Cocos2dxHelper.LogToEngine(logPrefix+"static_PlayWav "+wavPath+","+volume);
 		int ret = -1;
 		float vol = (float) volume / 100;
-		ret = getClientManager().playWav(wavPath, volume, playCnt);
+		ret = getClientManager().playWav(wavPath, vol, playCnt);
 		return ret;
 	}
 

@@ -501,16 +501,16 @@ public class AudioClient {
         initHeadsetListener();
 
         // check parameters
-        if (callparam.getIps().length() <= 0 && callparam.getPorts() == 0) {
+        if (callparam.getServerIp().length() <= 0 && callparam.getPort() == 0) {
             nRet = -3;
             Log.e(TAG, "set ips error");
         } else {
             // The ids are cast to char, which keeps only the low 16 bits as an unsigned value:
             // 70000 arrives as 4464 and -1 as 65535.
-            nRet = onStart(callparam.getAppId(), (char) callparam.getAccountId(), (char) callparam.getRemoteId(),
-                    callparam.getRemoteAppType(), callparam.getAppCode(), callparam.getAppPwd(),
-                    callparam.getAudioCodec(), callparam.getAudioSize(), callparam.getAudioCodecOptions(),
-                    callparam.getIps(), callparam.getPorts(), callparam.getAudioInfo(), callparam.getInfoSize());
+            nRet = onStart(callparam.getMode(), (char) callparam.getRole(), (char) callparam.getChannelId(),
+                    callparam.getSessionType(), callparam.getAppId(), callparam.getPassword(),
+                    callparam.getCodec(), callparam.getBitrate(), callparam.getPriority(),
+                    callparam.getServerIp(), callparam.getPort(), callparam.getExtraInfo(), callparam.getTimeout());
         }
 
         return nRet;

@@ -62,6 +62,16 @@ public class VoiceTypesDef {
     public static int voiceTypeCode106 = 106;
     public static int voiceTypeCode107 = 107;
 
+    /**
+     * Option ids of AudioClient.setCtrlParam and getCtrlParam, after its API_PARAM_WRITE_PROPERTY
+     * (10002) and API_PARAM_BIGDATA_LOG_CELL_INFO (10003).
+     */
+    public static final int CODEC_RESET = 10004;
+    public static final int PLAY_TIMESTAMP = 10005;
+    public static final int AUDIO_PKT_STATE = 10006;
+    public static final int HEARTBEAT_STATE = 10007;
+    public static final int FILE_VERSION = 10008;
+
     // 状态类型定义 PACKET_STATUS
     public enum PACKET_STATUS {
         /** 正常包  */
