@@ -11,7 +11,7 @@ import com.amap.api.services.core.PoiItem;
 import com.zallarix.location.activity.LocationActivity;
 import com.zallarix.location.data.PoiSearchDataSource;
 
-import org.evtevel.lib.LibResources;
+import org.evtevel.lib.ZallarixResources;
 
 /**
  * List adapter for nearby locations. It shows a check icon on the selected row.
@@ -51,7 +51,7 @@ public class LocationListAdapter extends BaseAdapter {
             // Inflating without a parent drops the root's layout params. The lint warning for that
             // is suppressed.
             view = this.activity.getLayoutInflater()
-                    .inflate(LibResources.layout.list_item_location, null);
+                    .inflate(ZallarixResources.LayoutRes.list_item_location, null);
             holder = new LocationItemHolder(view);
             view.setTag(holder);
 
@@ -83,12 +83,12 @@ public class LocationListAdapter extends BaseAdapter {
 
         LocationItemHolder(View view) {
             this.selectedIcon = (ImageView) view
-                    .findViewById(LibResources.id.iv_selected);
+                    .findViewById(ZallarixResources.IdRes.iv_selected);
 
             this.addressView = (TextView) view
-                    .findViewById(LibResources.id.txt_address);
+                    .findViewById(ZallarixResources.IdRes.txt_address);
             this.addDesView = (TextView) view
-                    .findViewById(LibResources.id.txt_add_des);
+                    .findViewById(ZallarixResources.IdRes.txt_add_des);
         }
 
         void setSelected(boolean selected) {

@@ -10,7 +10,7 @@ import com.amap.api.services.core.PoiItem;
 import com.zallarix.location.activity.LocationActivity;
 import com.zallarix.location.data.PoiSearchDataSource;
 
-import org.evtevel.lib.LibResources;
+import org.evtevel.lib.ZallarixResources;
 
 /**
  * List adapter for search results. Row ids are the row indices.
@@ -51,7 +51,7 @@ public class SearchResultAdapter extends BaseAdapter {
             // Inflating without a parent drops the root's layout params. The lint warning for that
             // is suppressed.
             view = this.activity.getLayoutInflater()
-                    .inflate(LibResources.layout.list_item_search, null);
+                    .inflate(ZallarixResources.LayoutRes.list_item_search, null);
             holder = new SearchItemHolder(view);
             view.setTag(holder);
 
@@ -78,9 +78,9 @@ public class SearchResultAdapter extends BaseAdapter {
 
         SearchItemHolder(View view) {
             this.addDesView = (TextView) view
-                    .findViewById(LibResources.id.txt_add_des);
+                    .findViewById(ZallarixResources.IdRes.txt_add_des);
             this.addressView = (TextView) view
-                    .findViewById(LibResources.id.txt_address);
+                    .findViewById(ZallarixResources.IdRes.txt_address);
         }
 
 
