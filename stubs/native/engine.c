@@ -103,10 +103,9 @@ HELPER(nativeOnSpecificStateChanged)(JNIEnv *env, jclass c, jint state) { say(en
 HELPER(nativeGetUniqueIdCallback)(JNIEnv *env, jclass c, jboolean ok, jstring id) { S(id); say(env, "nativeGetUniqueIdCallback success=%s id=%s", yes(ok), id_s); }
 HELPER(nativeScanFaceCallback)(JNIEnv *env, jclass c, jboolean ok, jstring result) { S(result); say(env, "nativeScanFaceCallback success=%s result=%s", yes(ok), result_s); }
 HELPER(nativeCloseDYGameBoardCallback)(JNIEnv *env, jclass c) { say(env, "nativeCloseDYGameBoardCallback"); }
-HELPER(nativeJsSendDataToPython)(JNIEnv *env, jclass c, jstring key, jint type, jstring content) {
-    S(key);
+HELPER(nativeJsSendDataToPython)(JNIEnv *env, jclass c, jint key, jint type, jstring content) {
     S(content);
-    say(env, "nativeJsSendDataToPython key=%s type=%d content=%s", key_s, type, content_s);
+    say(env, "nativeJsSendDataToPython key=%d type=%d content=%s", key, type, content_s);
 }
 HELPER(nativeGPSAuthCallback)(JNIEnv *env, jclass c, jint state) { say(env, "nativeGPSAuthCallback state=%d", state); }
 HELPER(nativeUpdateLocationCallback)(JNIEnv *env, jclass c, jboolean ok, jdouble lat, jdouble lon, jdouble alt, jdouble acc) {

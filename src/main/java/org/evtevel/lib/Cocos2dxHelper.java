@@ -53,7 +53,7 @@ public class Cocos2dxHelper {
 
 	public static native void nativeCloseDYGameBoardCallback();
 
-	public static native void nativeJsSendDataToPython(String key, int type, String content);
+	public static native void nativeJsSendDataToPython(int key, int type, String content);
 
 	public static native void nativeGPSAuthCallback(int state);
 

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the web game-board library (com.dywebsupport), which no registry serves.
+ */
+package com.dywebsupport.misc;
+
+public interface OnJsSendDataListener {
+    void onJsSendData(int key, Object content);
+}
