@@ -164,3 +164,21 @@ VOICE(RecordData)(JNIEnv *env, jobject o, jbyteArray data, jint length) {
 }
 VOICE(AudioPacketRxStatus)(JNIEnv *env, jobject o, jint result, jint last) { say(env, "AudioPacketRxStatus result=%d recvLastTime=%d", result, last); }
 VOICE(WavePlayEnd)(JNIEnv *env, jobject o, jstring path) { S(path); say(env, "WavePlayEnd path=%s", path_s); }
+
+/* ---- sign-in, share and pay results (com.zallarix.plugin) ---- */
+JNIEXPORT void JNICALL Java_com_zallarix_plugin_ShareWechat_nativeLoginResult(JNIEnv *env, jclass c, jint code, jstring info) {
+    S(info);
+    say(env, "ShareWechat.nativeLoginResult code=%d info=%s", code, info_s);
+}
+JNIEXPORT void JNICALL Java_com_zallarix_plugin_ShareWechat_nativeShareResult(JNIEnv *env, jclass c, jint code, jstring msg) {
+    S(msg);
+    say(env, "ShareWechat.nativeShareResult code=%d msg=%s", code, msg_s);
+}
+JNIEXPORT void JNICALL Java_com_zallarix_plugin_IAPWechat_nativePayResult(JNIEnv *env, jclass c, jint code, jstring msg) {
+    S(msg);
+    say(env, "IAPWechat.nativePayResult code=%d msg=%s", code, msg_s);
+}
+JNIEXPORT void JNICALL Java_com_zallarix_plugin_ShareZhanMeng_nativeLoginResult(JNIEnv *env, jclass c, jint code, jstring info) {
+    S(info);
+    say(env, "ShareZhanMeng.nativeLoginResult code=%d info=%s", code, info_s);
+}

@@ -38,6 +38,20 @@ public class GameTestSupport {
 		return lines;
 	}
 
+	private static int drains = 0;
+
+	/** Waits until the game thread has run everything queued so far; returns the engine's lines. */
+	public static List<String> drainGameThread() {
+		final String marker = "drained " + (++drains);
+		Cocos2dxActivity.getGLSurfaceView().runOnGameThread(new Runnable() {
+			@Override
+			public void run() {
+				Cocos2dxHelper.nativeLogToEngine(marker);
+			}
+		});
+		return awaitEngine("nativeLogToEngine " + marker);
+	}
+
 	/** Waits for the engine stand-in to log this line, then returns all its lines so far. */
 	public static List<String> awaitEngine(String line) {
 		long end = System.currentTimeMillis() + 5000;
