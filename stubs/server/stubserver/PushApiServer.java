@@ -97,7 +97,8 @@ public class PushApiServer {
 
     /** Starts mosquitto on brokerPort and waits until it takes connections. */
     public void startBroker() throws Exception {
-        broker = new ProcessBuilder("mosquitto", "-p", String.valueOf(brokerPort)).redirectErrorStream(true)
+        broker = new ProcessBuilder(new java.io.File("/usr/sbin/mosquitto").canExecute() ? "/usr/sbin/mosquitto" : "mosquitto", "-p",
+                String.valueOf(brokerPort)).redirectErrorStream(true)
                 .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         for (int i = 0; ; i++) {
             try (Socket probe = new Socket("127.0.0.1", brokerPort)) {

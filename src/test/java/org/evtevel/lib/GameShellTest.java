@@ -265,6 +265,7 @@ public class GameShellTest {
 		Cocos2dxActivity.showDialog("Note", "saved", 7);
 		idle();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
 		Cocos2dxActivity.getUniqueId();
 		List<String> lines = awaitEngine("nativeGetUniqueIdCallback success=true id=a1b2");
