@@ -102,28 +102,26 @@ public abstract class Cocos2dxActivity extends GameControllerActivity {
 	}
 
 	/** The engine's message box: its button reports message and code back to the engine. */
-	public static void showDialog(final String title, final String message, final int code) {
-		final Cocos2dxActivity activity = (Cocos2dxActivity) Cocos2dxHelper.sActivity;
-		activity.runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
-						.setPositiveButton(android.R.string.ok, new ActivityDialogClickListener(activity, message, code))
-						.show();
-			}
-		});
+	public static void showDialog(String title, String message, int code) {
+		showDialog(title, message, code, false);
 	}
 
 	/** The engine's quit question: OK reports message and code, cancel only dismisses. */
-	public static void showQuitDialog(final String title, final String message, final int code) {
+	public static void showQuitDialog(String title, String message, int code) {
+		showDialog(title, message, code, true);
+	}
+
+	private static void showDialog(final String title, final String message, final int code, final boolean quit) {
 		final Cocos2dxActivity activity = (Cocos2dxActivity) Cocos2dxHelper.sActivity;
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
-						.setPositiveButton(android.R.string.ok, new ActivityDialogClickListener(activity, message, code))
-						.setNegativeButton(android.R.string.cancel, new QuitDialogListener(activity))
-						.show();
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+						.setPositiveButton(android.R.string.ok, new ActivityDialogClickListener(activity, message, code));
+				if (quit) {
+					builder.setNegativeButton(android.R.string.cancel, new QuitDialogListener(activity));
+				}
+				builder.show();
 			}
 		});
 	}

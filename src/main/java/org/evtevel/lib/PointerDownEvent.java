@@ -1,20 +1,11 @@
 package org.evtevel.lib;
 
-class PointerDownEvent implements Runnable {
-    final Cocos2dxGLSurfaceView view;
-    final int id;
-    final float x;
-    final float y;
+/**
+ * A further finger goes down; the engine takes it as any touch begin.
+ */
+class PointerDownEvent extends TouchDownEvent {
 
     PointerDownEvent(Cocos2dxGLSurfaceView view, int id, float x, float y) {
-        this.view = view;
-        this.id = id;
-        this.x = x;
-        this.y = y;
-    }
-
-    @Override
-    public void run() {
-        view.renderer.touchBegin(id, x, y);
+        super(view, id, x, y);
     }
 }

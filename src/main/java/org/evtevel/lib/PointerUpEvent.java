@@ -1,20 +1,11 @@
 package org.evtevel.lib;
 
-class PointerUpEvent implements Runnable {
-    final Cocos2dxGLSurfaceView view;
-    final int id;
-    final float x;
-    final float y;
+/**
+ * One of several fingers goes up; the engine takes it as any touch end.
+ */
+class PointerUpEvent extends TouchUpEvent {
 
     PointerUpEvent(Cocos2dxGLSurfaceView view, int id, float x, float y) {
-        this.view = view;
-        this.id = id;
-        this.x = x;
-        this.y = y;
-    }
-
-    @Override
-    public void run() {
-        view.renderer.touchEnd(id, x, y);
+        super(view, id, x, y);
     }
 }
