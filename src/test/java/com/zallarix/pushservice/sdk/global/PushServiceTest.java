@@ -213,7 +213,11 @@ public class PushServiceTest {
 		server.startBroker();
 		app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
 		await("the reconnection", () -> service.connection.mqttClient.isConnected());
-		assertEquals(15, PushConfig.nextRetryDelay());
+		List<Integer> delays = new java.util.ArrayList<Integer>();
+		for (int i = 0; i < 9; i++) {
+			delays.add(PushConfig.nextRetryDelay());
+		}
+		assertEquals(java.util.Arrays.asList(15, 30, 60, 120, 240, 480, 960, 960, 960), delays);
 	}
 
 	@Test
