@@ -107,9 +107,9 @@ public class MediaAudioDeviceManager {
         product = Build.PRODUCT;
         radio = Build.getRadioVersion();
         cpuAbis = Arrays.asList(Build.SUPPORTED_ABIS);
-        cpuName = readField("/proc/cpuinfo", "Hardware", readField("/proc/cpuinfo", "model name", hardware));
+        cpuName = readField("/proc/cpuinfo", "Hardware", "model name", hardware);
         // MemTotal is in kB
-        memory = Math.round(parseLong(readField("/proc/meminfo", "MemTotal", "0")) / 1024f / 1024f * 10) / 10f;
+        memory = Math.round(parseLong(readField("/proc/meminfo", "MemTotal", "MemTotal", "0")) / 1024f / 1024f * 10) / 10f;
         maxCpuFreq = parseLong(readLine("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"));
         minCpuFreq = parseLong(readLine("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq"));
         mac = "";
@@ -156,17 +156,28 @@ public class MediaAudioDeviceManager {
         }
     }
 
-    /** The value after the colon of the first line that starts with name, or fallback. */
-    private static String readField(String path, String name, String fallback) {
+    /**
+     * The value after the colon of the first line that starts with name, else of the first that
+     * starts with otherName, else fallback; the file is read once.
+     */
+    private static String readField(String path, String name, String otherName, String fallback) {
+        String other = null;
         try (BufferedReader reader = new BufferedReader(new FileReader(path))) {
             for (String line; (line = reader.readLine()) != null; ) {
-                if (line.startsWith(name) && line.indexOf(':') > 0) {
-                    return line.substring(line.indexOf(':') + 1).trim();
+                if (line.indexOf(':') <= 0) {
+                    continue;
+                }
+                String value = line.substring(line.indexOf(':') + 1).trim();
+                if (line.startsWith(name)) {
+                    return value;
+                }
+                if (other == null && line.startsWith(otherName)) {
+                    other = value;
                 }
             }
         } catch (IOException e) {
             // not readable here
         }
-        return fallback;
+        return other != null ? other : fallback;
     }
 }
