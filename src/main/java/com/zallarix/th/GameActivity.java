@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.zallarix.voice.VoiceEngineJava;
+
 import org.evtevel.lib.Cocos2dxActivity;
 
 /**
@@ -24,10 +26,12 @@ public class GameActivity extends Cocos2dxActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		instance = this;
+		VoiceEngineJava.initEngine(this);
 	}
 
 	@Override
 	protected void onDestroy() {
+		VoiceEngineJava.destroyEngine();
 		if (instance == this) {
 			instance = null;
 		}

@@ -57,8 +57,6 @@ public abstract class Cocos2dxActivity extends GameControllerActivity {
 		glSurfaceView.setActivity(this);
 		glSurfaceView.setCocos2dxRenderer(new Cocos2dxRenderer());
 		glSurfaceView.setCocos2dxEditText(editText);
-		// The engine's text box exists from the start; a new GL surface rebuilds it (message 124).
-		Cocos2dxGLSurfaceView.createEditText();
 		setContentView(frameLayout);
 
 		batteryReceiver = new BatteryReceiver(this);

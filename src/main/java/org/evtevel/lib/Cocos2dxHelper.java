@@ -1,6 +1,9 @@
 package org.evtevel.lib;
 
 import android.app.Activity;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.util.Log;
 
 import java.util.HashMap;
@@ -35,12 +38,26 @@ public class Cocos2dxHelper {
 		}
 	}
 
-	// Run on the game thread when the activity pauses or resumes. Nothing in this part of the
-	// program plays sound or reads sensors, so there is nothing to stop or restart here.
+	private static final SensorReader sensorReader = new SensorReader();
+
+	// Run on the game thread when the activity pauses or resumes: the engine gets sensor readings
+	// only while the game is in the foreground. A sensor the device lacks is skipped.
 	public static void onEnterBackground() {
+		sensorManager().unregisterListener(sensorReader);
 	}
 
 	public static void onEnterForeground() {
+		SensorManager manager = sensorManager();
+		for (int type : new int[] { Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_GYROSCOPE }) {
+			Sensor sensor = manager.getDefaultSensor(type);
+			if (sensor != null) {
+				manager.registerListener(sensorReader, sensor, SensorManager.SENSOR_DELAY_GAME);
+			}
+		}
+	}
+
+	private static SensorManager sensorManager() {
+		return (SensorManager) sActivity.getSystemService(Context.SENSOR_SERVICE);
 	}
 
 	public static native void nativeLogToEngine(String message);

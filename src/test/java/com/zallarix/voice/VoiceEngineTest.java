@@ -28,29 +28,33 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceEngineTest {
+	private ActivityController<GameActivity> game;
 	private GameActivity activity;
 	private AudioManager audio;
 
 	@Before
 	public void startVoice() throws Exception {
-		activity = GameTestSupport.launch().get();
-		// granted at install to an app that targets SDK 25; Robolectric leaves that to the test
-		shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH);
-		audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+		// a fresh process: no voice engine or device manager left by an earlier launch
+		VoiceEngineJava.clientManager = null;
 		Field instance = MediaAudioDeviceManager.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
-		VoiceEngineJava.initEngine(activity);
+		game = GameTestSupport.launch();
+		activity = game.get();
+		// granted at install to an app that targets SDK 25; Robolectric leaves that to the test
+		shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH);
+		audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 	}
 
 	@After
 	public void stopVoice() {
-		VoiceEngineJava.destroyEngine();
+		game.pause().stop().destroy();
 	}
 
 	private static List<String> media() {

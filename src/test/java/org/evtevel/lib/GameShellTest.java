@@ -5,13 +5,18 @@ import static org.evtevel.lib.GameTestSupport.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -22,6 +27,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.zallarix.th.GameActivity;
@@ -31,9 +37,13 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameShellTest {
@@ -66,13 +76,46 @@ public class GameShellTest {
 		assertTrue(view.renderer.gameThread.isAlive());
 		assertEquals(view.getWidth(), Cocos2dxActivity.trueScreenWidth);
 		assertEquals(view.getHeight(), Cocos2dxActivity.trueScreenHeight);
-		// message 124 rebuilt the engine's text box inside the view's layout
-		assertNotNull(Cocos2dxGLSurfaceView.editText);
-		assertTrue(view.layout.indexOfChild(Cocos2dxGLSurfaceView.editText) >= 0);
 		assertEquals(GameActivity.instance, Cocos2dxHelper.getActivity());
-		// a second surface only logs that the game thread already runs
+		// the engine's text box exists once the engine asks for it, beside the keyboard's box
+		assertNull(Cocos2dxGLSurfaceView.editText);
+		Cocos2dxGLSurfaceView.createEditText();
+		idle();
+		EditText box = Cocos2dxGLSurfaceView.editText;
+		int boxes = 0;
+		for (int i = 0; i < view.layout.getChildCount(); i++) {
+			boxes += view.layout.getChildAt(i) instanceof EditText ? 1 : 0;
+		}
+		assertEquals(2, boxes);
+		assertTrue(view.layout.indexOfChild(box) >= 0);
+		// a second surface rebuilds that box (message 124) and logs that the game thread already runs
 		view.renderer.onSurfaceCreated(null, null);
 		awaitEngine("nativeLogToEngine Exception->onSurfaceCreated: game thread have already run!!!");
+		assertNotSame(box, Cocos2dxGLSurfaceView.editText);
+		assertTrue(view.layout.indexOfChild(Cocos2dxGLSurfaceView.editText) >= 0);
+	}
+
+	@Test
+	public void sensorReadingsReachEngineOnlyInForeground() {
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		Sensor gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
+		ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.SENSOR_SERVICE));
+		sensors.addSensor(accelerometer);
+		sensors.addSensor(gyroscope);
+		ActivityController<GameActivity> game = launch();
+		awaitEngine("nativeOnResume");
+		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 1.5f, -2, 9.75f })
+				.setTimestamp(42).build(), accelerometer);
+		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(gyroscope, new float[] { 0.25f, 0, -1 })
+				.setTimestamp(43).build(), gyroscope);
+		List<String> lines = awaitEngine("nativeOnGyroscope x=0.25 y=0 z=-1 timestamp=43");
+		assertTrue(lines.contains("nativeOnAccelerometer x=1.5 y=-2 z=9.75 timestamp=42"));
+		game.pause();
+		awaitEngine("nativeOnPause");
+		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 1, 1, 1 })
+				.setTimestamp(44).build(), accelerometer);
+		assertFalse(GameTestSupport.drainGameThread().contains("nativeOnAccelerometer x=1 y=1 z=1 timestamp=44"));
 	}
 
 	@Test
@@ -131,6 +174,7 @@ public class GameShellTest {
 	@Test
 	public void engineTextBoxCommandsChangeTheEditText() {
 		launch();
+		Cocos2dxGLSurfaceView.createEditText();
 		Cocos2dxGLSurfaceView.setEditTextFrame(10, 20, 200, 40);
 		Cocos2dxGLSurfaceView.setEditTextAlign(1, 2);
 		Cocos2dxGLSurfaceView.setEditTextLimit(5);
@@ -142,7 +186,7 @@ public class GameShellTest {
 		Cocos2dxGLSurfaceView.setMenuVisible(false);
 		Cocos2dxGLSurfaceView.setEditTextCursorPos(50);
 		idle();
-		android.widget.EditText box = Cocos2dxGLSurfaceView.editText;
+		EditText box = Cocos2dxGLSurfaceView.editText;
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) box.getLayoutParams();
 		assertEquals(10, params.leftMargin);
 		assertEquals(20, params.topMargin);

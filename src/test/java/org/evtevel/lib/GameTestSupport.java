@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowLog;
 public class GameTestSupport {
 
 	public static ActivityController<GameActivity> launch() {
+		// a fresh process: no engine text box is left from an earlier launch
+		Cocos2dxGLSurfaceView.editText = null;
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName("com.zallarix.th", GameActivity.MAIN_ACTIVITY_NAME);
 		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
