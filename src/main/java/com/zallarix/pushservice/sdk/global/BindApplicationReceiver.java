@@ -24,9 +24,6 @@ public class BindApplicationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String packageName = intent.getStringExtra("BIND_APPLICATION_PACKAGE_NAME");
         LOG.info("Bind request from " + packageName);
-        service.groupManager.addPackage(packageName);
-        if (service.groupManager.isReady) {
-            service.groupManager.tellBound(packageName);
-        }
+        if (packageName != null) service.groupManager.addPackage(packageName);
     }
 }

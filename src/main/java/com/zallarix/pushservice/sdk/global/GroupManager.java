@@ -40,6 +40,8 @@ public class GroupManager {
     public String personalKey;
     public final Map<String, GroupInfo> groups = new ConcurrentHashMap<String, GroupInfo>();
     private final Set<String> packages = new HashSet<String>();
+    /** Packages bound before the registration was known; load() tells them. */
+    private final Set<String> waiting = new HashSet<String>();
 
     public GroupManager(ZallarixPushService service) {
         this.service = service;
@@ -74,11 +76,10 @@ public class GroupManager {
             registered = true;
         }
         isReady = true;
-        if (registered) {
-            for (String packageName : packages) {
-                tellBound(packageName);
-            }
+        for (String packageName : registered ? packages : waiting) {
+            tellBound(packageName);
         }
+        waiting.clear();
     }
 
     /** Makes the next connection read the stored state again. */
@@ -143,9 +144,21 @@ public class GroupManager {
         return changed;
     }
 
+    /**
+     * Stores the package alone, so the stored registration and groups stay as they are, whether
+     * load() has run or not. The app learns its device id now if it is known, else when load()
+     * finishes.
+     */
     public synchronized void addPackage(String packageName) {
         packages.add(packageName);
-        save();
+        Set<String> stored = new HashSet<String>(prefs().getStringSet("packages", new HashSet<String>()));
+        stored.add(packageName);
+        prefs().edit().putStringSet("packages", stored).commit();
+        if (isReady) {
+            tellBound(packageName);
+        } else {
+            waiting.add(packageName);
+        }
     }
 
     /** Tells the bound app its device id through its PushEventHandler. */

@@ -20,6 +20,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -148,6 +149,28 @@ public class PushServiceTest {
 		deliverResponse();
 		assertEquals(clientId(), Cocos2dxHelper.remotePushToken);
 		GameTestSupport.awaitEngine("nativeRemoteNotifCallback success=true deviceId=" + clientId());
+		// a bind request without a package is ignored
+		app.sendBroadcast(new Intent("com.zallarix.pushservice.sdk.action.BIND_PUSH_APPLICATION"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(startedService(com.zallarix.pushservice.sdk.ResponseService.class, 300));
+	}
+
+	@Test
+	public void bindAtStartKeepsStoredRegistrationAndTellsTheAppOnce() throws Exception {
+		GameTestSupport.launch();
+		String stored = server.register(SdkUtils.getDeviceSerialId(app));
+		SharedPreferences prefs = app.getSharedPreferences("ZALLARIX_PUSH_GROUPS", Context.MODE_PRIVATE);
+		prefs.edit().putString("clientId", stored).putString("personalKey", "a2V5")
+				.putString("groups", "[{\"id\":\"g1\",\"status\":" + GroupInfo.SUBSCRIBE + ",\"encryptionKey\":\"a2V5\"}]").commit();
+		service = startConnected(server, new Intent("com.zallarix.pushservice.sdk.action.INVOKE_PUSH_SERVICE")
+				.putExtra("BIND_APPLICATION_PACKAGE_NAME", PACKAGE));
+		assertEquals(stored, prefs.getString("clientId", null));
+		assertTrue(prefs.getString("groups", "").contains("\"id\":\"g1\""));
+		assertFalse(server.requests.stream().anyMatch(r -> r.startsWith("register")));
+		deliverResponse();
+		assertEquals(stored, Cocos2dxHelper.remotePushToken);
+		GameTestSupport.awaitEngine("nativeRemoteNotifCallback success=true deviceId=" + stored);
+		assertNull(startedService(com.zallarix.pushservice.sdk.ResponseService.class, 300));
 	}
 
 	@Test

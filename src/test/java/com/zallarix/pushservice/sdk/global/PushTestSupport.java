@@ -65,8 +65,13 @@ public class PushTestSupport {
 
 	/** INVOKE_PUSH_SERVICE, then the service the invoker started, connected to the stand-in servers. */
 	public static ZallarixPushService startConnected(PushApiServer server) {
+		return startConnected(server, new Intent("com.zallarix.pushservice.sdk.action.INVOKE_PUSH_SERVICE"));
+	}
+
+	/** The same with this invoking broadcast (it may carry an app to bind). */
+	public static ZallarixPushService startConnected(PushApiServer server, Intent invoke) {
 		PushConfig.setServerUrls(server.baseUrl(), server.dnsUrl());
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.zallarix.pushservice.sdk.action.INVOKE_PUSH_SERVICE"));
+		RuntimeEnvironment.getApplication().sendBroadcast(invoke);
 		Intent start = startedService(ZallarixPushService.class, 10000);
 		assertTrue("the push service was not started", start != null);
 		final ZallarixPushService service = Robolectric.buildService(ZallarixPushService.class, start).create()

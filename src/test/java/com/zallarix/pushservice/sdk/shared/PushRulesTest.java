@@ -182,18 +182,19 @@ public class PushRulesTest {
 	}
 
 	@Test
-	public void logConfigFallsBackToLogcatAndDailyFile() throws IOException {
-		LogConfig.getLogger(PushRulesTest.class).info("fallback marker");
+	public void logConfigReadsTheAssetAndLogsToLogcat() {
+		LogConfig.configured = false;
+		LogConfig.getLogger(PushRulesTest.class).info("asset marker");
 		boolean inLogcat = false;
+		boolean asset = false;
+		boolean fallback = false;
 		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-			inLogcat |= item.msg.equals("fallback marker");
+			inLogcat |= item.msg.equals("asset marker");
+			asset |= item.msg.startsWith("configureLogback1, ");
+			fallback |= item.msg.startsWith("configureLogback2, ");
 		}
 		assertTrue(inLogcat);
-		File logs = new File(System.getProperty("EXT_DIR"), "zallarix/push/logs");
-		boolean inFile = false;
-		for (String path : SdkUtils.listFilePaths(logs)) {
-			inFile |= SdkUtils.readFileText(new File(path)).contains("fallback marker");
-		}
-		assertTrue(inFile);
+		assertTrue(asset);
+		assertFalse(fallback);
 	}
 }
