@@ -67,7 +67,7 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter {
         albumDisabledListener = listener;
     }
 
-    /** Told once, when the image of the page shown first arrives. */
+    /** Told once, when the page shown first has its image. */
     void setImageLoadedListener(OnImageLoadedListener listener) {
         loadedListener = listener;
     }
@@ -87,7 +87,9 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter {
             } else {
                 activity.smoothImageView.setImageBitmap(bitmap);
             }
-            if (loadedListener != null && bitmap != null) {
+            // Only once the pager's own page has it, so an image that arrives before the pager
+            // has pages leaves the listener for that page's load.
+            if (loadedListener != null && bitmap != null && page != null) {
                 OnImageLoadedListener listener = loadedListener;
                 loadedListener = null;
                 listener.onImageLoaded(info);

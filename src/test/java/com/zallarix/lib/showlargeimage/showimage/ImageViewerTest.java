@@ -177,6 +177,15 @@ public class ImageViewerTest {
 		assertEquals(at[0] + 110, viewer.smoothImageView.getTranslationX(), 0.5f);
 		assertEquals(at[1] + 92, viewer.smoothImageView.getTranslationY(), 0.5f);
 		assertTrue(viewer.isFinishing());
+
+		// images that load at once, as LocalImageViewer's do, also end with the pager shown
+		controller.destroy();
+		BaseShowImageActivity.launch(host, TestViewer.class, thumb, images(9), 1, 3, 10, 12, false, false, false, 7);
+		viewer = open();
+		assertEquals(View.VISIBLE, viewer.viewPager.getVisibility());
+		assertEquals(View.GONE, viewer.smoothImageView.getVisibility());
+		assertEquals(1, viewer.viewPager.getCurrentItem());
+		assertNotNull(page(viewer, 1));
 	}
 
 	@Test
