@@ -141,6 +141,9 @@ public class RemotePushHandler extends PushEventHandler
 					notification.defaults=Notification.DEFAULT_SOUND;
 					NotificationManager   notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 					notificationManager.notify(curTag, notification);
+					curTag++;
+					if (curTag >= MAX_TAG)
+						curTag = 0;
 				}
 				else
 				{

@@ -30,6 +30,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "com.zallarix.pushservice.sdk.global.WAKE_LOCK");
             wakeLock.setReferenceCounted(false);
         }
+        wakeLock.acquire();
         networkWakeCount++;
 
         LOG.info("Sending HeartBeat.");

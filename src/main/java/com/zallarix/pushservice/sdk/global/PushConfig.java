@@ -8,7 +8,7 @@ public class PushConfig {
     public static String quitGroupUrl = baseUrl + "/api/quitGroup";
     public static boolean isEnabled = false;
 
-    public static String dnsUrl = "http://push-api.example:38083/dns";
+    public static String dnsUrl = "https://push-api.example:38083/dns";
     public static String mqttServerUrl = "tcp://push-api.example:2883";
     public static int connectionTimeout = 30;
     public static int pingTimeout = 30;

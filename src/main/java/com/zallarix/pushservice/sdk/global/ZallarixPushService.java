@@ -85,9 +85,8 @@ public class ZallarixPushService extends Service {
     }
 
     private void loadCustomServerConfig() {
-        try {
-            String fileUrl = Environment.getExternalStorageDirectory().getAbsolutePath() + "/zallarix/push/config.txt";
-            BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(fileUrl)));
+        String fileUrl = Environment.getExternalStorageDirectory().getAbsolutePath() + "/zallarix/push/config.txt";
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(fileUrl)))) {
 
             String api = br.readLine();
             String mqtt = br.readLine();

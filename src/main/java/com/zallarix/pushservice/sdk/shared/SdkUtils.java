@@ -43,9 +43,8 @@ public class SdkUtils {
     public static String getFileMd5(String filePath){
         String value=null;
         MappedByteBuffer byteBuffer = null;
-        try {
+        try (FileInputStream in = new FileInputStream(filePath)) {
             File file = new File(filePath);
-            FileInputStream in = new FileInputStream(file);
             // The whole file is memory-mapped read-only and digested in one update. Any error
             // yields null.
             byteBuffer = in.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, file.length());
@@ -125,15 +124,13 @@ public class SdkUtils {
     //读取文件返回文本
     public static String readFileText(File file) {
         String value=null;
-        try {
+        try (BufferedReader  reader = new BufferedReader(new FileReader(file))) {
             StringBuilder stringBuilder = new StringBuilder();
-            BufferedReader  reader = new BufferedReader(new FileReader(file));
             String line;
             while ((line=reader.readLine())!=null) {
                 // Every line gains "\n", including a last line that had none.
                 stringBuilder.append(line+"\n");
             }
-            reader.close();
             value= stringBuilder.toString();
         }catch(Exception e){
         }
@@ -145,8 +142,7 @@ public class SdkUtils {
      */
     public static boolean  writeFileText(File file, String value){
         boolean result=false;
-        try {
-            FileWriter fileWriter = new FileWriter(file, false);
+        try (FileWriter fileWriter = new FileWriter(file, false)) {
             fileWriter.write(value);
             fileWriter.flush();
             fileWriter.close();

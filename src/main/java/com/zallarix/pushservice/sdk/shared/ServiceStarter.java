@@ -27,7 +27,7 @@ public class ServiceStarter {
         Intent intent = new Intent();
         intent.setClass(context, RequestService.class);
         intent.setPackage(context.getPackageName());
-        intent.putExtras(broadcastIntent.getExtras());
+        intent.putExtras(broadcastIntent);
         // setFlags replaces any existing flags, so FLAG_INCLUDE_STOPPED_PACKAGES is the only one
         // set.
         intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
@@ -44,7 +44,8 @@ public class ServiceStarter {
 
     /**
      * Starts the ResponseService of the intent's target package; falls back to
-     * re-sending the original broadcast if the service is missing or not exported.
+     * re-sending the original broadcast if the service is missing, not exported or refused (as
+     * while its app is in the background).
      */
     public static void startResponseService(Context context, Intent broadcastIntent) {
         Intent intent = new Intent();
@@ -52,7 +53,7 @@ public class ServiceStarter {
         // SDK's ResponseService class name.
         ComponentName componentName = new ComponentName(broadcastIntent.getPackage(), ResponseService.class.getName());
         intent.setComponent(componentName);
-        intent.putExtras(broadcastIntent.getExtras());
+        intent.putExtras(broadcastIntent);
         intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         intent.putExtra("BROADCAST_ACTION", broadcastIntent.getAction());
         PackageManager packageManager = context.getPackageManager();
@@ -66,8 +67,8 @@ public class ServiceStarter {
             }
             logger.info("startService");
             context.startService(intent);
-        } catch (PackageManager.NameNotFoundException e) {
-            logger.error("NameNotFoundException:" + e.getMessage());
+        } catch (PackageManager.NameNotFoundException | IllegalStateException | SecurityException e) {
+            logger.error(e.getClass().getSimpleName() + ":" + e.getMessage());
             // The original intent is re-sent unchanged, not the explicit one built above.
             context.sendBroadcast(broadcastIntent);
         }

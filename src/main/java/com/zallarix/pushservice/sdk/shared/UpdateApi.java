@@ -14,15 +14,15 @@ public class UpdateApi {
      * Each entry is scheme, host and port with no trailing slash, because buildInterfaceUrl
      * appends the path directly.
      */
-    public static final String[] updateServers = {"http://203.0.113.1:8091"};
+    public static final String[] updateServers = {"https://203.0.113.1:8091"};
 
     // 自动更新服务器IP
-    public static final String[] patchServers = {"https://patchdl.example", "http://203.0.113.2:8090",
-            "http://203.0.113.3:8090", "http://203.0.113.4:8090", "http://203.0.113.5:8090",};
+    public static final String[] patchServers = {"https://patchdl.example", "https://203.0.113.2:8090",
+            "https://203.0.113.3:8090", "https://203.0.113.4:8090", "https://203.0.113.5:8090",};
 
     // 自动更新服务器IP(对应patchServers.备份.)
-    public static final String[] patchServersBackup = {"https://patchdl.example", "http://203.0.113.2:8090",
-            "http://203.0.113.3:8090", "http://203.0.113.4:8090", "http://203.0.113.5:8090",};
+    public static final String[] patchServersBackup = {"https://patchdl.example", "https://203.0.113.2:8090",
+            "https://203.0.113.3:8090", "https://203.0.113.4:8090", "https://203.0.113.5:8090",};
 
     private static final String buildInterfaceUrl(String server) {
         return server + "/api/interface.html?equip=2";

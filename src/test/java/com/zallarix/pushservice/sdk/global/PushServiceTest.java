@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import stubserver.PushApiServer;
 
@@ -210,6 +211,9 @@ public class PushServiceTest {
 		app.sendBroadcast(new Intent("com.zallarix.pushservice.sdk.action.ACTION_PING_WAKE"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, count.get(alarm));
+		// the wake lock holds the CPU for the heartbeat, then goes
+		assertEquals(1, shadowOf(ShadowPowerManager.getLatestWakeLock()).getTimesHeld());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		count.set(alarm, 1);
 		new HeartbeatActionListener(alarm).onSuccess(null);
 		assertEquals(0, count.get(alarm));

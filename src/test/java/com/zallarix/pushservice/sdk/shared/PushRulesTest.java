@@ -9,10 +9,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.zallarix.pushservice.sdk.PushEventHandler;
+import com.zallarix.pushservice.sdk.global.RequestService;
 import com.zallarix.pushservice.sdk.global.hotpatch.HotPatchStatistics;
 import com.zallarix.pushservice.sdk.global.hotpatch.NetWorkStateMgr;
 import com.zallarix.pushservice.sdk.global.hotpatch.TrafficStatsUtil;
@@ -129,12 +134,34 @@ public class PushRulesTest {
 		ZipUtil.unzip(zip(new File(app.getCacheDir(), "good.zip"), "d/", "d/e/f.txt", "g.txt"), dest);
 		assertEquals("d/e/f.txt\n", SdkUtils.readFileText(new File(target, "d/e/f.txt")));
 		assertTrue(new File(target, "g.txt").isFile());
+		// a target given without its trailing separator takes directory entries too
+		ZipUtil.unzip(zip(new File(app.getCacheDir(), "dirs.zip"), "h/", "h/i.txt"), target.getPath());
+		assertTrue(new File(target, "h/i.txt").isFile());
 		try {
 			ZipUtil.unzip(zip(new File(app.getCacheDir(), "evil.zip"), "../evil.txt"), dest);
 			fail("an entry outside the target was unpacked");
 		} catch (IOException expected) {
 			assertFalse(new File(app.getFilesDir(), "evil.txt").exists());
 		}
+	}
+
+	@Test
+	public void serviceStarterHandsOnBroadcastsWithoutExtrasAndFallsBackWhenRefused() {
+		ServiceStarter.startRequestService(app, new Intent("com.zallarix.pushservice.sdk.action.JOIN_GROUPS"));
+		Intent request = shadowOf(app).getNextStartedService();
+		assertEquals(RequestService.class.getName(), request.getComponent().getClassName());
+		assertEquals("com.zallarix.pushservice.sdk.action.JOIN_GROUPS", request.getStringExtra("BROADCAST_ACTION"));
+
+		// a background app's service may not be started: the event goes out as the broadcast instead
+		Intent event = new Intent(PushEventHandler.RECEIVE_PUSH_MESSAGE).setPackage(app.getPackageName());
+		ServiceStarter.startResponseService(new ContextWrapper(app) {
+			@Override
+			public ComponentName startService(Intent service) {
+				throw new IllegalStateException("Not allowed to start service");
+			}
+		}, event);
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		assertEquals(PushEventHandler.RECEIVE_PUSH_MESSAGE, sent.get(sent.size() - 1).getAction());
 	}
 
 	@Test

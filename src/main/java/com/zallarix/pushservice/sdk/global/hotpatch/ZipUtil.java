@@ -7,7 +7,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -24,8 +23,7 @@ public class ZipUtil {
 		while (emu.hasMoreElements()) {
 			ZipEntry entry = emu.nextElement();
 			if (entry.isDirectory()) {
-				String name = new String((destDir + entry.getName()).getBytes("8859_1"), "GB2312");
-				File temp = new File(name);
+				File temp = new File(destDir, entry.getName());
 				if (!isInsideDir(destDir, temp)) {
 					zipFile.close();
 					throw new IOException("Zip entry outside of target directory: " + entry.getName());
@@ -39,14 +37,16 @@ public class ZipUtil {
 					zipFile.close();
 					throw new IOException("Zip entry outside of target directory: " + entry.getName());
 				}
-				OutputStream os = new BufferedOutputStream(new FileOutputStream(temp));
-				InputStream is = new BufferedInputStream(zipFile.getInputStream(entry));
-				int readLen = 0;
-				while ((readLen = is.read(buffer, 0, 1024)) != -1) {
-					os.write(buffer, 0, readLen);
+				try (OutputStream os = new BufferedOutputStream(new FileOutputStream(temp));
+					 InputStream is = new BufferedInputStream(zipFile.getInputStream(entry))) {
+					int readLen = 0;
+					while ((readLen = is.read(buffer, 0, 1024)) != -1) {
+						os.write(buffer, 0, readLen);
+					}
+				} catch (IOException e) {
+					zipFile.close();
+					throw e;
 				}
-				is.close();
-				os.close();
 			}
 		}
 		zipFile.close();
@@ -67,12 +67,6 @@ public class ZipUtil {
 		if (paths.length > 1) {
 			for (int i = 0; i < paths.length - 1; i++) {
 				String p = paths[i];
-				try {
-					p = new String(p.getBytes("8859_1"), "GB2312");
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				}
-
 				ret = new File(ret, p);
 			}
 
@@ -81,12 +75,6 @@ public class ZipUtil {
 			}
 
 			String truePath = paths[paths.length - 1];
-			try {
-				truePath = new String(truePath.getBytes("8859_1"), "GB2312");
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
-
 			ret = new File(ret, truePath);
 
 		} else if (paths.length == 1) {
