@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.zallarix.audio.audioclient.AudioClient;
 import com.zallarix.audio.audioclient.MediaAudioDeviceManager;
@@ -78,6 +79,8 @@ public class VoiceEngineTest {
 	@Test
 	public void initReachesAudioClientAndMediaLibrary() {
 		ShadowBuild.setManufacturer("Acme");
+		// current Android refuses the device id to apps: init goes on without it
+		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
 		File root = init();
 		assertTrue(new File(root, "audiolib/crash").isDirectory());
 		List<String> lines = media();
@@ -216,7 +219,8 @@ public class VoiceEngineTest {
 		assertEquals(VoiceTypesDef.PACKET_STATUS.PACKET_TX_LIMIT, VoiceTypesDef.PACKET_STATUS.compareValue(11));
 		assertEquals(VoiceTypesDef.PACKET_STATUS.PACKET_RX_TIMEOUT, VoiceTypesDef.PACKET_STATUS.compareValue(99));
 		assertEquals(VoiceTypesDef.AUTH_RESULT.AUTH_FAIL, VoiceTypesDef.AUTH_RESULT.compareValue(0));
-		assertEquals(VoiceTypesDef.DEVICE_STATUS.DEVICE_UNPERMISSION, VoiceTypesDef.DEVICE_STATUS.compareValue(7));
+		assertEquals(VoiceTypesDef.DEVICE_STATUS.DEVICE_VOLUME_WRONG, VoiceTypesDef.DEVICE_STATUS.compareValue(7));
+		assertEquals(VoiceTypesDef.DEVICE_STATUS.DEVICE_UNPERMISSION, VoiceTypesDef.DEVICE_STATUS.compareValue(99));
 		assertEquals(VoiceTypesDef.HEARTBEAT_STATUS.HEARTBEAT_OVERTIME, VoiceTypesDef.HEARTBEAT_STATUS.compareValue(5));
 		assertTrue(VoiceTypesDef.isCallType(103));
 		assertFalse(VoiceTypesDef.isCallType(101));

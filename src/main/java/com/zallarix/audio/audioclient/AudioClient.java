@@ -42,7 +42,7 @@ public class AudioClient {
     public int API_PARAM_BIGDATA_LOG_CELL_INFO = 10003;
     private int mSendPackCnt, mRecvPackCnt, myUid = 0;
     private String product_name = null;
-    private int tag_abi = 0;
+    private int tag_abi = readCpuInfo();
 
     private AudioEventListener voiceEngineListener = null;
 
@@ -76,7 +76,7 @@ public class AudioClient {
                     break;
             }
 
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             Log.e(TAG, e.toString());
         }
     }
@@ -405,8 +405,7 @@ public class AudioClient {
 
     public int init(VoiceEngineConfig2 voiceconfig) {
         int nRet = 0;
-        // This overload does not update myUid, so setCrashPath receives whatever an earlier init
-        // stored, or 0.
+        myUid = voiceconfig.getUid();
         product_name = voiceconfig.getProductName();
         generateLogFile(voiceconfig.getRootDir());
         nRet = onInit2(voiceconfig.getUid(), product_name, voiceconfig.getRootDir(), voiceconfig.getAecMode(),
@@ -421,11 +420,15 @@ public class AudioClient {
                 "JAVA_VERSION:" + BuildInfo.version);
 
         String strImei = null;
-        // getDeviceId needs the phone-state permission. Without it Android throws
-        // SecurityException, which is not caught here.
+        // getDeviceId needs the phone-state permission, and current Android versions refuse it to
+        // apps; the SecurityException then leaves the IMEI out.
         TelephonyManager mTelephony = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
         if (mTelephony != null) {
-            strImei = mTelephony.getDeviceId();
+            try {
+                strImei = mTelephony.getDeviceId();
+            } catch (SecurityException e) {
+                Log.e(TAG, e.toString());
+            }
             if (strImei != null) {
                 setCtrlParam(API_PARAM_WRITE_PROPERTY, "IMEI:" + strImei);
             }
@@ -456,8 +459,7 @@ public class AudioClient {
             setCtrlParam(API_PARAM_WRITE_PROPERTY, "CPUABIS" + (i + 1) + ":" + mMADM.cpuAbis.get(i));
         }
 
-        // tag_abi is assigned only in loadAudioLibarary. If that has not run, it is still 0 and
-        // the ERROR0 value is written.
+        // tag_abi names the library that the class loaded, or the one loadAudioLibarary chose.
         switch (tag_abi) {
             case tag_armeabi:
                 setCtrlParam(API_PARAM_WRITE_PROPERTY, "LOADLIBRARY:armeabi-v5te");
@@ -544,9 +546,12 @@ public class AudioClient {
     }
 
     /**
-     * Each call creates and starts a new monitor. stopCall stops only the most recent one.
+     * Each call stops the running monitor, then creates and starts a new one.
      */
     private void initHeadsetListener() {
+        if (voiceHeadsetMonitor != null) {
+            voiceHeadsetMonitor.stop();
+        }
         voiceHeadsetMonitor = new VoiceHeadsetMonitor(mContext);
         voiceHeadsetMonitor.setListener(new HeadsetStateHandler(this));
         voiceHeadsetMonitor.start();
@@ -782,13 +787,10 @@ public class AudioClient {
                 backtrace.append(line);
             }
 
-            FileWriter fw;
-            try {
-                // Opens in append mode, so repeated dumps accumulate in the same file.
-                fw = new FileWriter(dumpPath, true);
+            // Opens in append mode, so repeated dumps accumulate in the same file.
+            try (FileWriter fw = new FileWriter(dumpPath, true)) {
                 fw.write(backtrace.toString());
                 fw.flush();
-                fw.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -85,6 +85,7 @@ public class VoiceHeadsetMonitor
         if(audioManager != null && scoStarted)
         {
             audioManager.stopBluetoothSco();
+            scoStarted = false;
         }
         // If the proxy never connected there is nothing to close.
         if(bluetoothAdapter != null && bluetoothHeadset != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)

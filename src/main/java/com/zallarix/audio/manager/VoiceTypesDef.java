@@ -256,7 +256,7 @@ public class VoiceTypesDef {
         }
 
         /**
-         * Any number outside 1 to 6 yields DEVICE_UNPERMISSION, never null.
+         * Any number outside 1 to 7 yields DEVICE_UNPERMISSION, never null.
          */
         public static DEVICE_STATUS compareValue(int nvalue){
             DEVICE_STATUS devicestatus = DEVICE_STATUS.DEVICE_UNPERMISSION;
@@ -278,6 +278,9 @@ public class VoiceTypesDef {
                     break;
                 case 6:
                     devicestatus = DEVICE_STATUS.DEVICE_UNPERMISSION;
+                    break;
+                case 7:
+                    devicestatus = DEVICE_STATUS.DEVICE_VOLUME_WRONG;
                     break;
 
             }
