@@ -337,14 +337,13 @@ public abstract class BaseShowImageActivity extends Activity {
         // The triple negation is a single negation. The dialog opens only for an image with a
         // non-empty original URL.
         if (currentImageInfo != null && !!!UrlUtil.isEmpty(currentImageInfo.getOriginalImageUrl())) {
-            // The dialog is built once. Its items come from the image current at that time and are
-            // reused for later images.
+            // The dialog is built once. Its items come from the image shown now.
             if (saveDialog == null) {
                 saveDialog = new SaveImageDialog(this);
-                dialogItems = getDialogItems(currentImageInfo);
-                saveDialog.setItems(dialogItems);
                 saveDialog.setOnItemSelectedListener(new SaveDialogItemListener(this));
             }
+            dialogItems = getDialogItems(currentImageInfo);
+            saveDialog.setItems(dialogItems);
             saveDialog.show();
         }
     }
