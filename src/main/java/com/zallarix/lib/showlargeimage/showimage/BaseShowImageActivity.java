@@ -318,13 +318,15 @@ public abstract class BaseShowImageActivity extends Activity {
             // Moves the exit target from the opening thumbnail to the thumbnail of the page now
             // shown, using one-based rows and zero-based columns. With 3 columns, opening at 1
             // (row 1, col 1) and leaving at 5 (row 2, col 2) gives x += 1*(width+hSpacing) and y
-            // += 1*(height+vSpacing). columns is non-zero on the path from onBackPressed.
+            // += 1*(height+vSpacing). columns is non-zero on the path from onBackPressed. The
+            // target then belongs to the page shown, so a second back press moves it no further.
             int previousLine = (int) Math.ceil((currentPosition + 1) * 1.0f / columns);
             int newLine = (int) Math.ceil((newPosition + 1) * 1.0f / columns);
             int oldCol = newPosition % columns;
             int previousCol = currentPosition % columns;
             locationX = locationX + (oldCol - previousCol) * (imageWidth + horizontalSpacing);
             locationY = locationY + (newLine - previousLine) * (imageHeight + verticalSpacing);
+            currentPosition = newPosition;
         }
     }
 
