@@ -10,7 +10,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.zallarix.pushservice.sdk.PushEventHandler;
-import com.zallarix.pushservice.sdk.e;
+import com.zallarix.pushservice.sdk.MessageParser;
 import com.zallarix.pushservice.sdk.shared.data.BoundApplicationInfo;
 import com.zallarix.pushservice.sdk.shared.data.PushMessage;
 
@@ -62,7 +62,7 @@ public class RemotePushHandler extends PushEventHandler
 	public void onReceiveCustomMessageEvent(PushMessage message,
 			Context context) 
 	{
-		e messageParser = new e();
+		MessageParser messageParser = new MessageParser();
 		messageParser.a = true;
 		if (null != message)
 		{
@@ -74,9 +74,9 @@ public class RemotePushHandler extends PushEventHandler
 				// If decoding fails, msg stays "".
 				msg = new String(message.payload, "utf-8");
 			} 
-			catch (UnsupportedEncodingException e1) 
+			catch (UnsupportedEncodingException e) 
 			{
-				e1.printStackTrace();
+				e.printStackTrace();
 			}
 			
 			// The payload is expected as JSON with "loc-key" naming a string resource and
@@ -107,9 +107,9 @@ public class RemotePushHandler extends PushEventHandler
 					Log.d(TAG, "Can not find the value of key:" + locKey + " in string.xml");
 				}
 			} 
-			catch (JSONException e1) 
+			catch (JSONException e) 
 			{
-				e1.printStackTrace();
+				e.printStackTrace();
 			}
 			
 			Log.d(TAG, "msg:" + msg + "foreground:" + Cocos2dxActivity.sIsForeground);
@@ -120,13 +120,13 @@ public class RemotePushHandler extends PushEventHandler
 			{
 				// Notification.Builder exists only from API 11, so older devices use the
 				// constructor (setLatestEventInfo is gone from current SDKs).
-				if(Build.VERSION.SDK_INT < 11)
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 				{
 					int smallIconId = R.drawable.icon;
 					// When sOldResIdMap is set, its ids replace the generated R ids for the icons.
 					if (Cocos2dxHelper.sOldResIdMap != null)
 					{
-						smallIconId = (int) Cocos2dxHelper.sOldResIdMap.get("icon");
+						smallIconId = Cocos2dxHelper.sOldResIdMap.get("icon");
 					}
 					Notification notification = new Notification(smallIconId, msg, System.currentTimeMillis());
 					Intent intent = new Intent();
@@ -152,8 +152,8 @@ public class RemotePushHandler extends PushEventHandler
 					int smallIconId = R.drawable.icon_small;
 					if (Cocos2dxHelper.sOldResIdMap != null)
 					{
-						largeIconId = (int) Cocos2dxHelper.sOldResIdMap.get("icon");
-						smallIconId = (int) Cocos2dxHelper.sOldResIdMap.get("icon_small");
+						largeIconId = Cocos2dxHelper.sOldResIdMap.get("icon");
+						smallIconId = Cocos2dxHelper.sOldResIdMap.get("icon_small");
 					}
 					
 					builder.setSmallIcon(smallIconId);

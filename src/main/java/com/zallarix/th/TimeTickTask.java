@@ -6,10 +6,10 @@ class TimeTickTask extends TimerTask
 {
 	final DYNotificationService service;
 
-	TimeTickTask(DYNotificationService sservice)
+	TimeTickTask(DYNotificationService service)
 	{
 		super();
-		this.service = sservice;
+		this.service = service;
 	}
 
 	@Override

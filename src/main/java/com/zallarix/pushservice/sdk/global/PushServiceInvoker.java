@@ -26,7 +26,7 @@ public class PushServiceInvoker extends BroadcastReceiver {
 
         if("com.zallarix.pushservice.sdk.action.SERVICE_START_SIGNAL".equals(intent.getAction())== true)
         {
-            SdkUtils.sharedValue= intent.getStringExtra("DY_PACKAGE");
+            SdkUtils.servicePackageName= intent.getStringExtra("DY_PACKAGE");
         }
         else {
             Thread thread = new Thread(new PushServiceStarter(context, intent));

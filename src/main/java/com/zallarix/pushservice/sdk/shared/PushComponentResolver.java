@@ -16,7 +16,7 @@ public class PushComponentResolver {
     /**
      * Looks for receivers of the invoke-push-service action. If none is declared, the current package is used;
      * otherwise a connect signal is broadcast and, after waiting one second, the package name stored in
-     * {@link SdkUtils#sharedValue} is returned.
+     * {@link SdkUtils#servicePackageName} is returned.
      *
      * @return package name
      */
@@ -47,7 +47,7 @@ public class PushComponentResolver {
                 e.printStackTrace();
             }
             // Can be null if nothing has stored a package name by the end of the wait.
-            packageName = SdkUtils.sharedValue;
+            packageName = SdkUtils.servicePackageName;
             logger.info("DY_PACKAGE get " + packageName);
 
             logger.info("Start the first install application " + packageName);

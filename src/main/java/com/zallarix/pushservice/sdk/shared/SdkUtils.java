@@ -254,5 +254,5 @@ public class SdkUtils {
      * Nothing in this class writes this value. PushComponentResolver reads it one second after its
      * connect broadcast.
      */
-    public static String sharedValue = null;
+    public static String servicePackageName = null;
 }

@@ -59,7 +59,7 @@ public class PushServiceTest {
 		server = new PushApiServer();
 		server.start();
 		PushConfig.resetRetryDelay();
-		SdkUtils.sharedValue = null;
+		SdkUtils.servicePackageName = null;
 	}
 
 	@After
@@ -252,7 +252,7 @@ public class PushServiceTest {
 		service = startConnected(server);
 		app.sendBroadcast(new Intent("com.zallarix.pushservice.sdk.action.SERVICE_CONNECT_SIGNAL"));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(PACKAGE, SdkUtils.sharedValue);
+		assertEquals(PACKAGE, SdkUtils.servicePackageName);
 
 		// another app's push service answers too, so the new install hands the service over to it
 		app.registerReceiver(new BroadcastReceiver() {
