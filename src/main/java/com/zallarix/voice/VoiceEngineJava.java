@@ -97,8 +97,6 @@ public class VoiceEngineJava {
 			int isBigEndian, int isCpuHigh) {
 		Cocos2dxHelper.LogToEngine(logPrefix + "static_Init");
 
-		int ret = -1;
-
 		VoiceEngineConfig par = new VoiceEngineConfig();
 		par.setUid(nMode);
 		par.setProductName(appid);
@@ -119,96 +117,74 @@ public class VoiceEngineJava {
 
 		getClientManager().initEngine(callbackBridge, par);
 
-		return ret;
+		return -1;
 	}
 
 	public static int static_Release() {
 		Cocos2dxHelper.LogToEngine(logPrefix + "static_Release");
 
-		int ret = getClientManager().stopEngine();
-		return ret;
+		return getClientManager().stopEngine();
 	}
 
 	public static int static_Pause() {
 		Cocos2dxHelper.LogToEngine(logPrefix + "static_Pause");
 
-		int ret = getClientManager().pauseCall();
-
-		return ret;
+		return getClientManager().pauseCall();
 	}
 
 	public static int static_Resume() {
 		Cocos2dxHelper.LogToEngine(logPrefix + "static_Resume");
-		int ret = getClientManager().resumeCall();
-
-		return ret;
+		return getClientManager().resumeCall();
 	}
 
 	public static int static_SetVoiceChangeMode(int mode) {
 		Cocos2dxHelper.LogToEngine(logPrefix + "static_SetVoiceChangeMode " + mode);
-		int ret = -1;
-		return ret;
+		return -1;
 	}
 
 	public static int static_SetUserPlayDelay(int userid, int closeDelayLen, int openDelayLen) {
 		Cocos2dxHelper.LogToEngine(logPrefix + "static_SetUserPlayDelay " + userid + closeDelayLen + openDelayLen);
-		int ret = -1;
-		return ret;
+		return -1;
 	}
 
 	public static int static_SetCodecReset(int isEnable, int inputSameLen, int outputCompressPercent) {
 		Cocos2dxHelper.LogToEngine(logPrefix + "static_SetCodecReset " + String.valueOf(isEnable) + String.valueOf(inputSameLen) + String.valueOf(outputCompressPercent));
-		int ret = -1;
 		// The three values go out as one space-separated string, e.g. 1, 40, 80 becomes "1 40 80".
-		ret = getClientManager().setOption(VoiceTypesDef.CODEC_RESET, String.valueOf(isEnable) + " " + String.valueOf(inputSameLen) + " " + String.valueOf(outputCompressPercent));
-		return ret;
+		return getClientManager().setOption(VoiceTypesDef.CODEC_RESET, String.valueOf(isEnable) + " " + String.valueOf(inputSameLen) + " " + String.valueOf(outputCompressPercent));
 	}
 
 	public static int static_SetSwitchSpeaker(int nSpeakerDevice) {
 		Cocos2dxHelper.LogToEngine(logPrefix + "static_SetSwitchSpeaker " + nSpeakerDevice);
 		
 		// Any nonzero device value enables it and zero disables it.
-		int ret = getClientManager().setEnabled(nSpeakerDevice!=0);
-		
-		return ret;
+		return getClientManager().setEnabled(nSpeakerDevice!=0);
 	}
 
 	public static int static_GetPlayTimestamp(int userid, int timeFreq) {
-		int ret = -1;
-		String timestamp = "-1";
-		timestamp = getClientManager().getOption(VoiceTypesDef.PLAY_TIMESTAMP, String.valueOf(userid) + " " + String.valueOf(timeFreq));
+		String timestamp = getClientManager().getOption(VoiceTypesDef.PLAY_TIMESTAMP, String.valueOf(userid) + " " + String.valueOf(timeFreq));
 		// Integer.parseInt throws NumberFormatException if the manager returns null or non-numeric
 		// text.
-		ret = Integer.parseInt(timestamp);
-		return ret;
+		return Integer.parseInt(timestamp);
 	}
 
 	public static int static_GetAudioPktState(int isClearAfterCall) {
-		int ret = -1;
-		String state = "-1";
-		state = getClientManager().getOption(VoiceTypesDef.AUDIO_PKT_STATE, String.valueOf(isClearAfterCall));
+		String state = getClientManager().getOption(VoiceTypesDef.AUDIO_PKT_STATE, String.valueOf(isClearAfterCall));
 		// The same parse rule applies: the option text must be a plain integer.
-		ret = Integer.parseInt(state);
-		return ret;
+		return Integer.parseInt(state);
 	}
 
 	public static String static_GetHeartBeatState(int isClearAfterCall) {
-		String ret = null;
-
-		ret = getClientManager().getOption(VoiceTypesDef.HEARTBEAT_STATE, String.valueOf(isClearAfterCall));
-		return ret;
+		return getClientManager().getOption(VoiceTypesDef.HEARTBEAT_STATE, String.valueOf(isClearAfterCall));
 	}
 
 	public static String static_GetFileVersion() {
-		String ret = getClientManager().getOption(VoiceTypesDef.FILE_VERSION, String.valueOf(200));
-		return ret;
+		return getClientManager().getOption(VoiceTypesDef.FILE_VERSION, String.valueOf(200));
 	}
 
 	public static int static_StartCall(int nMode, int strHostID, int nGameID, 
 			int nUserType, String sGateWayIP, String sGateWayPort, int nRoleID,
 			int nAudioType, int bSet_Ip_Port_Proto, String hostip, int hostport, 
 			String mbPacketExtra, int nJoinWait) {
-		int ret = -1;
 		Cocos2dxHelper.LogToEngine(logPrefix + "static_StartCall");
 
 		VoiceEngineCallParam par = new VoiceEngineCallParam();
@@ -230,124 +206,96 @@ public class VoiceEngineJava {
 		// Set before startCall so interrupts that arrive while connecting are forwarded. It stays
 		// true even if startCall returns an error.
 		callOngoing = true;
-		ret = getClientManager().startCall(par);
-		return ret;
+		return getClientManager().startCall(par);
 	}
 
 	public static int static_StopCall(int bResetSpeaker) {
 		// Cleared first so no interrupt is forwarded while the call is being stopped.
 		callOngoing = false;
 		Cocos2dxHelper.LogToEngine(logPrefix + "static_StopCall " + bResetSpeaker);
-		int ret = -1;
-		ret = getClientManager().setMode(bResetSpeaker);
-		return ret;
+		return getClientManager().setMode(bResetSpeaker);
 	}
 
 	public static int static_EnableMic(int isEnableMic) {
 		Cocos2dxHelper.LogToEngine(logPrefix + "static_EnableMic " + isEnableMic);
-		int ret = -1;
 		// Any nonzero value enables the mic.
-		ret = getClientManager().setFlag(isEnableMic!=0, 0);
-		return ret;
+		return getClientManager().setFlag(isEnableMic!=0, 0);
 	}
 
 	public static int static_EnablePlay(int isEnablePlay, int userID) {
 		Cocos2dxHelper.LogToEngine(logPrefix + "static_EnablePlay " + isEnablePlay+","+userID);
 		
-		int ret = -1;
-		ret = getClientManager().setFlagWithArg(isEnablePlay!=0, userID, 0);
-		return ret;
+		return getClientManager().setFlagWithArg(isEnablePlay!=0, userID, 0);
 	}
 
 	public static int static_AdjustPlayerVol(int percent, int volType) {
 		Cocos2dxHelper.LogToEngine(logPrefix + "static_AdjustPlayerVol "+percent+","+volType);
-		int ret = -1;
 		// Percent becomes a fraction, e.g. 75 gives 0.75. Values over 100 give more than 1.0 and
 		// are not clamped here.
 		float vol = (float) percent / 100;
-		ret = getClientManager().setEffect(vol, volType, 0);
-		return ret;
+		return getClientManager().setEffect(vol, volType, 0);
 	}
 
 	public static int static_AdjustMicVol(int percent) {
 		Cocos2dxHelper.LogToEngine(logPrefix + "static_AdjustMicVol "+percent);
-		int ret = -1;
 		// Same scaling as the player volume, e.g. 40 gives 0.4.
 		float vol = (float) percent / 100;
-		ret = getClientManager().setVolume(vol, 0);
-		return ret;
+		return getClientManager().setVolume(vol, 0);
 	}
 
 	public static String static_QuerySpeakers(int bIsSpeaker) {
-		String ret = null;
 		String routeName = getClientManager().getStringParam(bIsSpeaker);
-		ret = routeName;
 
 
 		Cocos2dxHelper.LogToEngine(logPrefix+"static_QuerySpeakers "+routeName);
-		return ret;
+		return routeName;
 	}
 
 	public static int static_GetMicVolLevel() {
 		Cocos2dxHelper.LogToEngine(logPrefix+"static_GetMicVolLevel");
-		int ret = 0;
 		float power = getClientManager().getFloatParam(0);
 		// The level comes back as a fraction and becomes a percentage, truncated toward zero:
 		// 0.456 gives 45.
-		ret = (int)(power*100);
-		return ret;
+		return (int)(power*100);
 	}
 
 	public static int static_PlayWav(String wavPath, int volume, int playCnt) {
 		Cocos2dxHelper.LogToEngine(logPrefix+"static_PlayWav "+wavPath+","+volume);
-		int ret = -1;
 		float vol = (float) volume / 100;
-		ret = getClientManager().playWav(wavPath, vol, playCnt);
-		return ret;
+		return getClientManager().playWav(wavPath, vol, playCnt);
 	}
 
 	public static int static_PauseWav(int isPause) {
 		Cocos2dxHelper.LogToEngine(logPrefix+"static_PauseWav "+isPause);
-		int ret = -1;
 		// Nonzero pauses and zero resumes.
-		ret = getClientManager().setSwitch(isPause!=0);
-		return ret;
+		return getClientManager().setSwitch(isPause!=0);
 	}
 
 	public static int static_StopWav() {
 		Cocos2dxHelper.LogToEngine(logPrefix+"static_StopWav");
-		int ret = -1;
-		ret = getClientManager().startEngine();
-		return ret;
+		return getClientManager().startEngine();
 	}
 
 	public static int static_StartRecordData(int params) {
 		Cocos2dxHelper.LogToEngine(logPrefix+"static_StartRecordData "+params);
-		int ret = -1;
 		// The parameter is read as a percentage, e.g. 150 gives a rate of 1.5.
 		float rate = (float) params / 100;
-		ret = getClientManager().setRate(rate);
-		return ret;
+		return getClientManager().setRate(rate);
 	}
 
 	public static int static_StopRecordData() {
 		Cocos2dxHelper.LogToEngine(logPrefix+"static_StopRecordData");
-		int ret = -1;
-		ret = getClientManager().reset();
-		return ret;
+		return getClientManager().reset();
 	}
 
 	public static int static_StartRecordCall(int isFinalReecord, String path, int maxSecond) {
 		Cocos2dxHelper.LogToEngine(logPrefix+"static_StartRecordCall");
-		int ret = -1;
-		return ret;
+		return -1;
 	}
 
 	public static int static_StopRecordCall(int isFinalReecord) {
 		Cocos2dxHelper.LogToEngine(logPrefix+"static_StopRecordCall");
-		int ret = -1;
-		ret = getClientManager().reset();
-		return ret;
+		return getClientManager().reset();
 	}
 	
 }

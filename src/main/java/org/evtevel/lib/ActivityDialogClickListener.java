@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Message and code are fixed at construction, so every button reports the same pair to the
  * activity; which is ignored.
  */
-class ActivityDialogClickListener implements android.content.DialogInterface.OnClickListener {
+class ActivityDialogClickListener implements DialogInterface.OnClickListener {
     final Cocos2dxActivity activity;
     final String message;
     final int code;

@@ -151,7 +151,7 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceViewBase{
 	}
 	
 	public static void restartGame() {
-		instance.runOnGameThread(new org.evtevel.lib.RestartTask());
+		instance.runOnGameThread(new RestartTask());
 	}
 
     @Override
@@ -668,7 +668,7 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceViewBase{
 	public static void setEditTextSecurity(final boolean mode) {
 		Message msg = new Message();
 		msg.what = 108;
-		msg.arg1 =  (mode == true) ? 1 : 0;
+		msg.arg1 =  mode ? 1 : 0;
 		messageHandler.sendMessage(msg);
 		Cocos2dxGLSurfaceView.passwordMode = mode;
 	}

@@ -10,6 +10,7 @@ import android.os.Message;
 import android.text.InputFilter;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -103,7 +104,7 @@ class EditTextHandler extends Handler {
                                break;
         // Cases 101 to 113 and 125 assume editText already exists and would throw if it were null.
         case 101: { // max length
-            int maxLen = (int) msg.arg1;
+            int maxLen = msg.arg1;
             // Zero or a negative value means no limit. setFilters replaces every filter, not just
             // the length one.
             if (maxLen > 0) {
@@ -123,36 +124,36 @@ class EditTextHandler extends Handler {
         break;
 
         case 107: { // alignment
-            int alignH = (int) msg.arg1;
-            int alignV = (int) msg.arg2;
+            int alignH = msg.arg1;
+            int alignV = msg.arg2;
 
             int gravityH = alignH;
             int gravityV = alignV;
 
-            // Alignment 0, 1, 2 maps to Gravity LEFT (3), CENTER_HORIZONTAL (1) and RIGHT (5).
-            // Other values pass through as raw gravity bits.
+            // Alignment 0, 1, 2 maps to Gravity LEFT, CENTER_HORIZONTAL and RIGHT. Other values
+            // pass through as raw gravity bits.
             switch (alignH) {
             case 0:
-                gravityH = 3;
+                gravityH = Gravity.LEFT;
                 break;
             case 1:
-                gravityH = 1;
+                gravityH = Gravity.CENTER_HORIZONTAL;
                 break;
             case 2:
-                gravityH = 5;
+                gravityH = Gravity.RIGHT;
                 break;
             }
 
-            // Alignment 0, 1, 2 maps to TOP (48), CENTER_VERTICAL (16) and BOTTOM (80).
+            // Alignment 0, 1, 2 maps to TOP, CENTER_VERTICAL and BOTTOM.
             switch (alignV) {
             case 0:
-                gravityV = 48;
+                gravityV = Gravity.TOP;
                 break;
             case 1:
-                gravityV = 16;
+                gravityV = Gravity.CENTER_VERTICAL;
                 break;
             case 2:
-                gravityV = 80;
+                gravityV = Gravity.BOTTOM;
                 break;
             }
 
@@ -187,11 +188,10 @@ class EditTextHandler extends Handler {
                     }
 
                 } else {
-                    font = Typeface.create(fontPath, 0);
+                    font = Typeface.create(fontPath, Typeface.NORMAL);
                 }
             } catch (Exception e) {
-                String msg2 = e.getMessage();
-                Cocos2dxHelper.nativeLogToEngine("Set font Exception:" + msg2);
+                Cocos2dxHelper.nativeLogToEngine("Set font Exception:" + e.getMessage());
             }
             if (font != null) {
                 Cocos2dxGLSurfaceView.editText.setTypeface(font);
@@ -200,7 +200,7 @@ class EditTextHandler extends Handler {
         break;
 
         case 104: { // font size
-            int fontSize = (int) msg.arg1;
+            int fontSize = msg.arg1;
             // The size is in raw pixels, so it ignores the user's font-scale setting.
             Cocos2dxGLSurfaceView.editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
         }
@@ -208,7 +208,7 @@ class EditTextHandler extends Handler {
 
         case 105: { // text color
             // arg1 is a packed ARGB int; for example, 0xFFFF0000 is opaque red.
-            int argb = (int) msg.arg1;
+            int argb = msg.arg1;
             Cocos2dxGLSurfaceView.editText.setTextColor(argb);
         }
         break;
@@ -254,7 +254,7 @@ class EditTextHandler extends Handler {
         break;
 
         case 125: { // long click
-            int enable = (int) msg.arg1;
+            int enable = msg.arg1;
             // Only arg1 == 1 enables long click. On API 11 and above, HoneycombViewHelper is
             // called as well.
             if (Build.VERSION.SDK_INT > 10) {

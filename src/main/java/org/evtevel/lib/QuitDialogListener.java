@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Keeps the activity but never reads it.
  */
-class QuitDialogListener implements android.content.DialogInterface.OnClickListener {
+class QuitDialogListener implements DialogInterface.OnClickListener {
     final Cocos2dxActivity activity;
 
     QuitDialogListener(Cocos2dxActivity activity) {

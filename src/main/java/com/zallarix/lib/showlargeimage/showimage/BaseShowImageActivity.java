@@ -276,14 +276,11 @@ public abstract class BaseShowImageActivity extends Activity {
             loadImage(imageUrls.get(previousPosition));
             // True when the animated view holds no bitmap. With nothing to animate, the viewer
             // closes at once.
-            boolean drawable = smoothImageView.getDrawable() != null && smoothImageView.getDrawable() instanceof BitmapDrawable
-                    ? false : true;
-            if (drawable) {
+            boolean noBitmap = !(smoothImageView.getDrawable() instanceof BitmapDrawable);
+            if (noBitmap) {
                 finish();
             } else {
                 computeExitPosition();
-                if (albumAdapter != null) {
-                }
                 // 函数的目的在于finish旧的activity有个过渡效果
                 if (fadeAnimation != null) {
                     // The fade is used only if createFadeOutAnimation has already run. Otherwise
@@ -336,9 +333,8 @@ public abstract class BaseShowImageActivity extends Activity {
     }
 
     final void showSaveDialog() {
-        // The triple negation is a single negation. The dialog opens only for an image with a
-        // non-empty original URL.
-        if (currentImageInfo != null && !!!UrlUtil.isEmpty(currentImageInfo.getOriginalImageUrl())) {
+        // The dialog opens only for an image with a non-empty original URL.
+        if (currentImageInfo != null && !UrlUtil.isEmpty(currentImageInfo.getOriginalImageUrl())) {
             // The dialog is built once. Its items come from the image shown now.
             if (saveDialog == null) {
                 saveDialog = new SaveImageDialog(this);

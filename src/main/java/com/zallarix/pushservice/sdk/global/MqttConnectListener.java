@@ -28,10 +28,10 @@ class MqttConnectListener implements IMqttActionListener {
             owner.outer.mqttClient.subscribe("personal_" + owner.outer.clientId, 1);
 
             for (Map.Entry<?, GroupInfo> group : owner.outer.service.groupManager.groups.entrySet()) {
-                if (group.getValue().status == 4) {
+                if (group.getValue().status == GroupInfo.SUBSCRIBE) {
                     owner.outer.mqttClient.subscribe("group_" + group.getValue().id, 1);
                     PushConnectionManager.LOGGER.trace("Subscribed to group_" + group.getValue().id);
-                } else if (group.getValue().status == 5) {
+                } else if (group.getValue().status == GroupInfo.UNSUBSCRIBE) {
                     owner.outer.mqttClient.unsubscribe("group_" + group.getValue().id);
                     PushConnectionManager.LOGGER.trace("Unsubscribed to group_" + group.getValue().id);
                 }

@@ -24,10 +24,8 @@ public class MsgPackDecoder {
 		// Returns null on an IOException. Other exceptions raised while mapping the value reach
 		// the caller.
 		MessagePack msg = new MessagePack();
-		Value val = null;
 		try {
-			val = msg.read(data);
-			return (T) decodeValue(val, clazz);
+			return (T) decodeValue(msg.read(data), clazz);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -72,7 +70,7 @@ public class MsgPackDecoder {
 			return val.asBooleanValue().getBoolean();
 		} else if (val.isFloatValue()) {
 			// Floats always come back as Double, so the receiving field must be double or Double.
-			return (double) val.asFloatValue().getDouble();
+			return val.asFloatValue().getDouble();
 		} else if (val.isIntegerValue()) {
 			// Integers fill only byte, int or long fields; any other field type gets null. For a
 			// byte, 300 is masked to 300 & 0xff = 44.
