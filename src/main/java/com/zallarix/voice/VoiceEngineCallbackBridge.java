@@ -16,25 +16,25 @@ class VoiceEngineCallbackBridge implements VoiceServiceManager.EngineCallback {
         callback = new VoiceEngineCallbackJava();
     }
 	@Override
-	public void onStateChanged(int type, int status) {
+	public void onAuthResult(int type, int status) {
 		callback.AuthResult(type, status);
 	}
 
 
 	@Override
-	public void onProgress(int result, int level, int errorCode) {
+	public void onHeartbeatResult(int result, int level, int errorCode) {
 		callback.HeartBeatStatus(result,level,errorCode);
 	}
 
 
 	@Override
-	public void onError(int status, int code) {
+	public void onErrorCode(int status, int code) {
 		callback.DeviceResult(status, code);
 	}
 
 
 	@Override
-	public void onMessage(int result, int code, int reason, int error, String gateIP, String localip) {
+	public void onPackStatistics(int result, int code, int reason, int error, String gateIP, String localip) {
 		callback.CallStatistic(result,code,reason,error,gateIP,localip);
 	}
 
@@ -49,39 +49,39 @@ class VoiceEngineCallbackBridge implements VoiceServiceManager.EngineCallback {
 
 
 	@Override
-	public void onIntData(int result, int[] netLossRate,
+	public void onNetworkTraffic(int result, int[] netLossRate,
 						  int[] netRttTime, int accuracy) {
 		callback.NetworkTrafic(result,netLossRate,netRttTime,accuracy);
 	}
 
 
 	@Override
-	public void onLevel(int id, int result, int levelSum, float networkErrorRate) {
+	public void onOppositeNetMonitor(int id, int result, int levelSum, float networkErrorRate) {
 		callback.OppositeNetMonitor(id, result, levelSum, networkErrorRate);
 	}
 
 
 	@Override
-	public void onSpectrum(int result, int[] player,
+	public void onSpeakingLevelStatus(int result, int[] player,
 			float[] pwr, int netQuality) {
 		callback.SpeakingLevelStatus(result,player,pwr,netQuality);
 	}
 
 
 	@Override
-	public void onAudioData(byte[] voiceData, int dataLen) {
+	public void onRecordData(byte[] voiceData, int dataLen) {
 		callback.RecordData(voiceData,dataLen);
 	}
 
 
 	@Override
-	public void onNotify(int result, int recvLastTime) {
+	public void onAudioPacketRxStatus(int result, int recvLastTime) {
 		callback.AudioPacketRxStatus(result, recvLastTime);
 	}
 
 
 	@Override
-	public void onText(String filePath) {
+	public void onWavePlayEnd(String filePath) {
 		callback.WavePlayEnd(filePath);
 	}
 

@@ -123,7 +123,7 @@ public class VoiceEngineJava {
 	public static int static_Release() {
 		Cocos2dxHelper.LogToEngine(logPrefix + "static_Release");
 
-		return getClientManager().stopEngine();
+		return getClientManager().release();
 	}
 
 	public static int static_Pause() {
@@ -157,7 +157,7 @@ public class VoiceEngineJava {
 		Cocos2dxHelper.LogToEngine(logPrefix + "static_SetSwitchSpeaker " + nSpeakerDevice);
 		
 		// Any nonzero device value enables it and zero disables it.
-		return getClientManager().setEnabled(nSpeakerDevice!=0);
+		return getClientManager().switchSpeaker(nSpeakerDevice!=0);
 	}
 
 	public static int static_GetPlayTimestamp(int userid, int timeFreq) {
@@ -213,19 +213,19 @@ public class VoiceEngineJava {
 		// Cleared first so no interrupt is forwarded while the call is being stopped.
 		callOngoing = false;
 		Cocos2dxHelper.LogToEngine(logPrefix + "static_StopCall " + bResetSpeaker);
-		return getClientManager().setMode(bResetSpeaker);
+		return getClientManager().stopCall(bResetSpeaker);
 	}
 
 	public static int static_EnableMic(int isEnableMic) {
 		Cocos2dxHelper.LogToEngine(logPrefix + "static_EnableMic " + isEnableMic);
 		// Any nonzero value enables the mic.
-		return getClientManager().setFlag(isEnableMic!=0, 0);
+		return getClientManager().enableMic(isEnableMic!=0, 0);
 	}
 
 	public static int static_EnablePlay(int isEnablePlay, int userID) {
 		Cocos2dxHelper.LogToEngine(logPrefix + "static_EnablePlay " + isEnablePlay+","+userID);
 		
-		return getClientManager().setFlagWithArg(isEnablePlay!=0, userID, 0);
+		return getClientManager().enablePlay(isEnablePlay!=0, userID, 0);
 	}
 
 	public static int static_AdjustPlayerVol(int percent, int volType) {
@@ -233,18 +233,18 @@ public class VoiceEngineJava {
 		// Percent becomes a fraction, e.g. 75 gives 0.75. Values over 100 give more than 1.0 and
 		// are not clamped here.
 		float vol = (float) percent / 100;
-		return getClientManager().setEffect(vol, volType, 0);
+		return getClientManager().adjustPlayerVol(vol, volType, 0);
 	}
 
 	public static int static_AdjustMicVol(int percent) {
 		Cocos2dxHelper.LogToEngine(logPrefix + "static_AdjustMicVol "+percent);
 		// Same scaling as the player volume, e.g. 40 gives 0.4.
 		float vol = (float) percent / 100;
-		return getClientManager().setVolume(vol, 0);
+		return getClientManager().adjustMicVol(vol, 0);
 	}
 
 	public static String static_QuerySpeakers(int bIsSpeaker) {
-		String routeName = getClientManager().getStringParam(bIsSpeaker);
+		String routeName = getClientManager().querySpeakers(bIsSpeaker);
 
 
 		Cocos2dxHelper.LogToEngine(logPrefix+"static_QuerySpeakers "+routeName);
@@ -253,7 +253,7 @@ public class VoiceEngineJava {
 
 	public static int static_GetMicVolLevel() {
 		Cocos2dxHelper.LogToEngine(logPrefix+"static_GetMicVolLevel");
-		float power = getClientManager().getFloatParam(0);
+		float power = getClientManager().getMicVolLevel(0);
 		// The level comes back as a fraction and becomes a percentage, truncated toward zero:
 		// 0.456 gives 45.
 		return (int)(power*100);
@@ -268,24 +268,24 @@ public class VoiceEngineJava {
 	public static int static_PauseWav(int isPause) {
 		Cocos2dxHelper.LogToEngine(logPrefix+"static_PauseWav "+isPause);
 		// Nonzero pauses and zero resumes.
-		return getClientManager().setSwitch(isPause!=0);
+		return getClientManager().pauseWav(isPause!=0);
 	}
 
 	public static int static_StopWav() {
 		Cocos2dxHelper.LogToEngine(logPrefix+"static_StopWav");
-		return getClientManager().startEngine();
+		return getClientManager().stopWav();
 	}
 
 	public static int static_StartRecordData(int params) {
 		Cocos2dxHelper.LogToEngine(logPrefix+"static_StartRecordData "+params);
 		// The parameter is read as a percentage, e.g. 150 gives a rate of 1.5.
 		float rate = (float) params / 100;
-		return getClientManager().setRate(rate);
+		return getClientManager().startRecordData(rate);
 	}
 
 	public static int static_StopRecordData() {
 		Cocos2dxHelper.LogToEngine(logPrefix+"static_StopRecordData");
-		return getClientManager().reset();
+		return getClientManager().stopRecordData();
 	}
 
 	public static int static_StartRecordCall(int isFinalReecord, String path, int maxSecond) {
@@ -295,7 +295,7 @@ public class VoiceEngineJava {
 
 	public static int static_StopRecordCall(int isFinalReecord) {
 		Cocos2dxHelper.LogToEngine(logPrefix+"static_StopRecordCall");
-		return getClientManager().reset();
+		return getClientManager().stopRecordData();
 	}
 	
 }

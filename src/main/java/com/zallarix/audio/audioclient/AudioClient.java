@@ -315,13 +315,13 @@ public class AudioClient {
 
     private void fromJniOnAuthRes(int nStatusCode, int datachannel_separate_support) {
         if (voiceEngineListener != null) {
-            voiceEngineListener.onStatusChanged(nStatusCode, datachannel_separate_support);
+            voiceEngineListener.onAuthResult(nStatusCode, datachannel_separate_support);
         }
     }
 
     private void fromJniOnHeartbeatRes(int play_db, int recType, int result) {
         if (voiceEngineListener != null) {
-            voiceEngineListener.onIntValues(play_db, recType, result);
+            voiceEngineListener.onHeartbeatResult(play_db, recType, result);
         }
     }
 
@@ -333,14 +333,14 @@ public class AudioClient {
             // and ploss are not forwarded to the listener.
             String strRecvJson = new String(recvJson);
             String strSendJson = new String(sendJson);
-            voiceEngineListener.onStringEvent(type, recvCount, plossCount, bitrate,
+            voiceEngineListener.onPackStatistics(type, recvCount, plossCount, bitrate,
                     strRecvJson, strSendJson);
         }
     }
 
     private void fromJniOnWavePlayEnd(String wav_name) {
         if (voiceEngineListener != null) {
-            voiceEngineListener.onMessage(wav_name);
+            voiceEngineListener.onWavePlayEnd(wav_name);
         }
     }
 
@@ -354,31 +354,31 @@ public class AudioClient {
                 cpyData[i] = data[i];
             }
 
-            voiceEngineListener.onBinaryData(cpyData, nSize);
+            voiceEngineListener.onRecordData(cpyData, nSize);
         }
     }
 
     private void fromJniOnNetworkTrafic(int nType, int[] downLossRate, int[] upLossRate, int nArraySize) {
         if (voiceEngineListener != null) {
-            voiceEngineListener.onIntArrayData(nType, downLossRate, upLossRate, nArraySize);
+            voiceEngineListener.onNetworkTraffic(nType, downLossRate, upLossRate, nArraySize);
         }
     }
 
     private void fromJniOppNetMonitor(int nType, int downLossRate, int upLossRate, float Delay) {
         if (voiceEngineListener != null) {
-            voiceEngineListener.onFloatValue(nType, downLossRate, upLossRate, Delay);
+            voiceEngineListener.onOppositeNetMonitor(nType, downLossRate, upLossRate, Delay);
         }
     }
 
     private void fromJniSpeakingLevelStatus(int index, int[] speakerIds, float[] speakerLevel, int nSize) {
         if (voiceEngineListener != null) {
-            voiceEngineListener.onFloatArrayData(index, speakerIds, speakerLevel, nSize);
+            voiceEngineListener.onSpeakingLevelStatus(index, speakerIds, speakerLevel, nSize);
         }
     }
 
     private void fromJniOnAudioPacketRxStatus(int remoteid, int packetcount) {
         if (voiceEngineListener != null) {
-            voiceEngineListener.onStateChanged(remoteid, packetcount);
+            voiceEngineListener.onAudioPacketRxStatus(remoteid, packetcount);
         }
     }
 

@@ -13,25 +13,25 @@ public class VoiceServiceManager {
 
     /** The voice engine's events, as AudioClient raises them. */
     public interface EngineCallback {
-        void onStateChanged(int type, int status);
+        void onAuthResult(int type, int status);
 
-        void onProgress(int result, int level, int errorCode);
+        void onHeartbeatResult(int result, int level, int errorCode);
 
-        void onError(int status, int code);
+        void onErrorCode(int status, int code);
 
-        void onMessage(int result, int code, int reason, int error, String gateIP, String localip);
+        void onPackStatistics(int result, int code, int reason, int error, String gateIP, String localip);
 
-        void onIntData(int result, int[] netLossRate, int[] netRttTime, int accuracy);
+        void onNetworkTraffic(int result, int[] netLossRate, int[] netRttTime, int accuracy);
 
-        void onLevel(int id, int result, int levelSum, float networkErrorRate);
+        void onOppositeNetMonitor(int id, int result, int levelSum, float networkErrorRate);
 
-        void onSpectrum(int result, int[] player, float[] pwr, int netQuality);
+        void onSpeakingLevelStatus(int result, int[] player, float[] pwr, int netQuality);
 
-        void onAudioData(byte[] voiceData, int dataLen);
+        void onRecordData(byte[] voiceData, int dataLen);
 
-        void onNotify(int result, int recvLastTime);
+        void onAudioPacketRxStatus(int result, int recvLastTime);
 
-        void onText(String filePath);
+        void onWavePlayEnd(String filePath);
     }
 
     private static VoiceServiceManager instance = null;
@@ -60,50 +60,50 @@ public class VoiceServiceManager {
 
     public int initEngine(final EngineCallback callback, VoiceEngineConfig config) {
         audioClient.setVoiceEngineListener(new AudioEventListener() {
-            public void onStatusChanged(int apiTag, int nStatus) {
-                callback.onStateChanged(apiTag, nStatus);
+            public void onAuthResult(int apiTag, int nStatus) {
+                callback.onAuthResult(apiTag, nStatus);
             }
 
-            public void onIntValues(int event, int data, int extData) {
-                callback.onProgress(event, data, extData);
+            public void onHeartbeatResult(int event, int data, int extData) {
+                callback.onHeartbeatResult(event, data, extData);
             }
 
-            public void onFloatValue(int typeTag, int floatTag, int nIndex, float value) {
-                callback.onLevel(typeTag, floatTag, nIndex, value);
+            public void onOppositeNetMonitor(int typeTag, int floatTag, int nIndex, float value) {
+                callback.onOppositeNetMonitor(typeTag, floatTag, nIndex, value);
             }
 
-            public void onStringEvent(int event, int datatype, int status, int type, String value, String message) {
-                callback.onMessage(event, datatype, status, type, value, message);
+            public void onPackStatistics(int event, int datatype, int status, int type, String value, String message) {
+                callback.onPackStatistics(event, datatype, status, type, value, message);
             }
 
-            public void onFloatArrayData(int eventTag, int[] intAry, float[] floatAry, int userSn) {
-                callback.onSpectrum(eventTag, intAry, floatAry, userSn);
+            public void onSpeakingLevelStatus(int eventTag, int[] intAry, float[] floatAry, int userSn) {
+                callback.onSpeakingLevelStatus(eventTag, intAry, floatAry, userSn);
             }
 
-            public void onIntArrayData(int eventTag, int[] intArry, int[] intArrQty, int userSn) {
-                callback.onIntData(eventTag, intArry, intArrQty, userSn);
+            public void onNetworkTraffic(int eventTag, int[] intArry, int[] intArrQty, int userSn) {
+                callback.onNetworkTraffic(eventTag, intArry, intArrQty, userSn);
             }
 
-            public void onMessage(String msg) {
-                callback.onText(msg);
+            public void onWavePlayEnd(String msg) {
+                callback.onWavePlayEnd(msg);
             }
 
-            public void onBinaryData(byte[] bytes, int channelId) {
-                callback.onAudioData(bytes, channelId);
+            public void onRecordData(byte[] bytes, int channelId) {
+                callback.onRecordData(bytes, channelId);
             }
 
             public void onErrorCode(int apiTag, int errorType) {
-                callback.onError(apiTag, errorType);
+                callback.onErrorCode(apiTag, errorType);
             }
 
-            public void onStateChanged(int interTag, int status) {
-                callback.onNotify(interTag, status);
+            public void onAudioPacketRxStatus(int interTag, int status) {
+                callback.onAudioPacketRxStatus(interTag, status);
             }
         });
         return audioClient.init(config);
     }
 
-    public int stopEngine() {
+    public int release() {
         return audioClient.release();
     }
 
@@ -120,7 +120,7 @@ public class VoiceServiceManager {
     }
 
     /** Stops the call; type is the stop type the media library gets. */
-    public int setMode(int type) {
+    public int stopCall(int type) {
         return audioClient.stopCall(type);
     }
 
@@ -133,37 +133,37 @@ public class VoiceServiceManager {
     }
 
     /** Speakerphone on or off. */
-    public int setEnabled(boolean useSpeaker) {
+    public int switchSpeaker(boolean useSpeaker) {
         return audioClient.switchSpeaker(useSpeaker);
     }
 
     /** Microphone on or off. */
-    public int setFlag(boolean enable, int index) {
+    public int enableMic(boolean enable, int index) {
         return audioClient.enableMic(enable, index);
     }
 
     /** Playback of a user on or off. */
-    public int setFlagWithArg(boolean enable, int userId, int index) {
+    public int enablePlay(boolean enable, int userId, int index) {
         return audioClient.enablePlay(enable, userId, index);
     }
 
     /** Player volume, 1.0 for 100%. */
-    public int setEffect(float volume, int type, int index) {
+    public int adjustPlayerVol(float volume, int type, int index) {
         return audioClient.adjustPlayerVol(volume, type, index);
     }
 
     /** Microphone volume, 1.0 for 100%. */
-    public int setVolume(float volume, int index) {
+    public int adjustMicVol(float volume, int index) {
         return audioClient.adjustMicVol(volume, index);
     }
 
     /** The name of the speaker route. */
-    public String getStringParam(int index) {
+    public String querySpeakers(int index) {
         return audioClient.querySpeakers(index);
     }
 
     /** The microphone level, from 0 to 1. */
-    public float getFloatParam(int index) {
+    public float getMicVolLevel(int index) {
         return audioClient.getMicVolLevel(index);
     }
 
@@ -172,22 +172,22 @@ public class VoiceServiceManager {
     }
 
     /** Pauses (true) or resumes the wave being played. */
-    public int setSwitch(boolean pause) {
+    public int pauseWav(boolean pause) {
         return audioClient.pauseWav(pause);
     }
 
     /** Stops the wave being played. */
-    public int startEngine() {
+    public int stopWav() {
         return audioClient.stopWav();
     }
 
     /** Starts handing record data over, at this audio level. */
-    public int setRate(float level) {
+    public int startRecordData(float level) {
         return audioClient.startRecordData(level);
     }
 
     /** Stops handing record data over. */
-    public int reset() {
+    public int stopRecordData() {
         return audioClient.stopRecordData();
     }
 }
