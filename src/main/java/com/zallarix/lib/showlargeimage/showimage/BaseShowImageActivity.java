@@ -201,9 +201,9 @@ public abstract class BaseShowImageActivity extends Activity {
                 continue;
             if (view instanceof SubsamplingScaleImageView) {
                 if (info.isScaleToTopLeft()) {
-                    ((SubsamplingScaleImageView) view).a();
+                    ((SubsamplingScaleImageView) view).resetScaleAndCenter();
                 } else {
-                    ((SubsamplingScaleImageView) view).a();
+                    ((SubsamplingScaleImageView) view).resetScaleAndCenter();
                 }
             } else if (view instanceof GifImageView) {
                 ((GifImageView) view).setScale(1f, true);

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import gif.image.zoom.view.GifImageView;
@@ -44,7 +45,7 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter {
     public boolean released = false;
     private final BaseShowImageActivity activity;
     private final ArrayList<OnImageInfo> images;
-    private final HashMap<OnImageInfo, ImageView> pages = new HashMap<OnImageInfo, ImageView>();
+    private final HashMap<OnImageInfo, View> pages = new HashMap<OnImageInfo, View>();
     private OnImageTapListener tapListener;
     private OnImageLongPressListener longPressListener;
     OnAlbumDisabledListener albumDisabledListener;
@@ -77,9 +78,9 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter {
         if (released) {
             return;
         }
-        ImageView page = pages.get(info);
+        View page = pages.get(info);
         if (page != null && bitmap != null) {
-            page.setImageBitmap(bitmap);
+            showBitmap(page, bitmap);
         }
         if (info == images.get(activity.previousPosition)) {
             if (bitmap == null) {
@@ -97,6 +98,15 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter {
         }
     }
 
+    /** A cached bitmap, which the zoom view does not recycle, since the transition may show it too. */
+    private static void showBitmap(View page, Bitmap bitmap) {
+        if (page instanceof SubsamplingScaleImageView) {
+            ((SubsamplingScaleImageView) page).setImage(ImageSource.cachedBitmap(bitmap));
+        } else {
+            ((ImageView) page).setImageBitmap(bitmap);
+        }
+    }
+
     @Override
     public int getCount() {
         return images.size();
@@ -110,8 +120,8 @@ public class ScaleImageViewAlbumAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         final OnImageInfo info = images.get(position);
-        ImageView image = info.isGif() ? new GifImageView(activity) : new SubsamplingScaleImageView(activity);
-        image.setImageBitmap(activity.getPlaceholderBitmap());
+        View image = info.isGif() ? new GifImageView(activity) : new SubsamplingScaleImageView(activity);
+        showBitmap(image, activity.getPlaceholderBitmap());
         final GestureDetector gestures = new GestureDetector(activity, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {

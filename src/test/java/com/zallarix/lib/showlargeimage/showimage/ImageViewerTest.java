@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -44,6 +45,7 @@ public class ImageViewerTest {
 		static boolean holdLoads;
 		static boolean failing;
 		static boolean albumEnabled = true;
+		static int imageSize = 8;
 		final ArrayList<OnImageInfo> asked = new ArrayList<OnImageInfo>();
 		OnImageInfo clicked;
 		int clickedPosition = -1;
@@ -57,7 +59,7 @@ public class ImageViewerTest {
 		}
 
 		void deliver(OnImageInfo info) {
-			albumAdapter.setImage(info, failing ? null : Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888));
+			albumAdapter.setImage(info, failing ? null : Bitmap.createBitmap(imageSize, imageSize * 3 / 4, Bitmap.Config.ARGB_8888));
 		}
 
 		@Override
@@ -93,6 +95,7 @@ public class ImageViewerTest {
 		TestViewer.holdLoads = false;
 		TestViewer.failing = false;
 		TestViewer.albumEnabled = true;
+		TestViewer.imageSize = 8;
 	}
 
 	private static ArrayList<OnImageInfo> images(int count) {
@@ -197,16 +200,26 @@ public class ImageViewerTest {
 		assertTrue(viewer.isFinishing());
 	}
 
+	private static void draw(View view) {
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+	}
+
 	@Test
 	public void pagingUpdatesIndicatorAndResetsThePreviousPageZoom() {
+		TestViewer.imageSize = 800;
 		BaseShowImageActivity.launch(host, TestViewer.class, images(5), 2);
 		TestViewer viewer = open();
 		SubsamplingScaleImageView zoomed = (SubsamplingScaleImageView) page(viewer, 2);
-		zoomed.setScaleAndCenter(3f, new PointF(4, 4));
+		draw(zoomed);
+		float fitted = zoomed.getScale();
+		zoomed.setScaleAndCenter(1f, new PointF(100, 100));
+		draw(zoomed);
+		assertEquals(1f, zoomed.getScale(), 0f);
 		viewer.viewPager.setCurrentItem(3);
 		assertEquals("4/5", indicator(viewer));
-		assertEquals(1f, zoomed.getScale(), 0f);
-		assertNull(zoomed.getCenter());
+		draw(zoomed);
+		assertEquals(fitted, zoomed.getScale(), 0f);
+		assertEquals(new PointF(400, 300), zoomed.getCenter());
 		GifImageView gif = (GifImageView) page(viewer, 3);
 		gif.setScale(2f, false);
 		viewer.viewPager.setCurrentItem(4);
