@@ -12,26 +12,7 @@ import com.zallarix.audio.audioclient.AudioEventListener;
 public class VoiceServiceManager {
 
     /** The voice engine's events, as AudioClient raises them. */
-    public interface EngineCallback {
-        void onAuthResult(int type, int status);
-
-        void onHeartbeatResult(int result, int level, int errorCode);
-
-        void onErrorCode(int status, int code);
-
-        void onPackStatistics(int result, int code, int reason, int error, String gateIP, String localip);
-
-        void onNetworkTraffic(int result, int[] netLossRate, int[] netRttTime, int accuracy);
-
-        void onOppositeNetMonitor(int id, int result, int levelSum, float networkErrorRate);
-
-        void onSpeakingLevelStatus(int result, int[] player, float[] pwr, int netQuality);
-
-        void onRecordData(byte[] voiceData, int dataLen);
-
-        void onAudioPacketRxStatus(int result, int recvLastTime);
-
-        void onWavePlayEnd(String filePath);
+    public interface EngineCallback extends AudioEventListener {
     }
 
     private static VoiceServiceManager instance = null;
@@ -58,48 +39,8 @@ public class VoiceServiceManager {
         context = null;
     }
 
-    public int initEngine(final EngineCallback callback, VoiceEngineConfig config) {
-        audioClient.setVoiceEngineListener(new AudioEventListener() {
-            public void onAuthResult(int apiTag, int nStatus) {
-                callback.onAuthResult(apiTag, nStatus);
-            }
-
-            public void onHeartbeatResult(int event, int data, int extData) {
-                callback.onHeartbeatResult(event, data, extData);
-            }
-
-            public void onOppositeNetMonitor(int typeTag, int floatTag, int nIndex, float value) {
-                callback.onOppositeNetMonitor(typeTag, floatTag, nIndex, value);
-            }
-
-            public void onPackStatistics(int event, int datatype, int status, int type, String value, String message) {
-                callback.onPackStatistics(event, datatype, status, type, value, message);
-            }
-
-            public void onSpeakingLevelStatus(int eventTag, int[] intAry, float[] floatAry, int userSn) {
-                callback.onSpeakingLevelStatus(eventTag, intAry, floatAry, userSn);
-            }
-
-            public void onNetworkTraffic(int eventTag, int[] intArry, int[] intArrQty, int userSn) {
-                callback.onNetworkTraffic(eventTag, intArry, intArrQty, userSn);
-            }
-
-            public void onWavePlayEnd(String msg) {
-                callback.onWavePlayEnd(msg);
-            }
-
-            public void onRecordData(byte[] bytes, int channelId) {
-                callback.onRecordData(bytes, channelId);
-            }
-
-            public void onErrorCode(int apiTag, int errorType) {
-                callback.onErrorCode(apiTag, errorType);
-            }
-
-            public void onAudioPacketRxStatus(int interTag, int status) {
-                callback.onAudioPacketRxStatus(interTag, status);
-            }
-        });
+    public int initEngine(EngineCallback callback, VoiceEngineConfig config) {
+        audioClient.setVoiceEngineListener(callback);
         return audioClient.init(config);
     }
 
